@@ -1,0 +1,39 @@
+package app.sdk.data;
+
+import com.brivania.core.utils.FYJSONUtils;
+import com.brivania.core.utils.FYStringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StatusResult {
+    private int code;
+    private String message;
+
+    public String getMessage() {
+        return FYStringUtils.clearNull(message);
+    }
+
+    /**
+     * The code is written under the key "status", not "code". The message goes through getMessage,
+     * so clearNull applies to it.
+     */
+    public String toJson() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("status", getCode());
+        map.put("message", getMessage());
+        return FYJSONUtils.mapToJSON(map);
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}
