@@ -1,0 +1,45 @@
+package com.brivania.core.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A repeating timer on the main thread: the first tick comes after the start delay, then one every
+ * interval, for as long as the process lives.
+ */
+public class FYTimer {
+
+    public interface FYTimerListener {
+        void onTick();
+
+        void onFinish();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int intervalSecond = 1;
+    private FYTimerListener listener;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            handler.postDelayed(this, intervalSecond * 1000L);
+            if (listener != null) {
+                listener.onTick();
+            }
+        }
+    };
+
+    public void setIntervalSecond(int intervalSecond) {
+        this.intervalSecond = intervalSecond;
+    }
+
+    public void setListener(FYTimerListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts ticking after delaySecond seconds. */
+    public void start(long delaySecond) {
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, delaySecond * 1000L);
+    }
+}

@@ -1,0 +1,174 @@
+package com.cocos.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivania.combine.activity.FYCombineSplashActivity;
+import com.cocos.game.base.XXGameSDK;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.cocos.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as the start does (splash, game activity, the game's script calls) and works its screens
+ * as a person would. Used by the start (GameStart) and by the tests of each job.
+ */
+public class GameDriver {
+    public final StubServer server = StubServer.start();
+    public ActivityController<AppActivity> game;
+    private int seen;
+
+    /** Starts the launcher and follows it to the game activity; returns the splash's next activity. */
+    public String launch() {
+        ActivityController<FYCombineSplashActivity> splash = Robolectric.buildActivity(FYCombineSplashActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("the splash opened no activity");
+        }
+        game = Robolectric.buildActivity(AppActivity.class, next).setup();
+        settle();
+        return next.getComponent().getClassName();
+    }
+
+    /** Ends the game activity and launches the app again; stored data stays. */
+    public void restart() {
+        game.pause().stop().destroy();
+        launch();
+    }
+
+    /** Calls one facade method as the engine would: "name", "name {json}" or "name key value". */
+    public Object call(String line) throws Exception {
+        String[] parts = line.trim().split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        for (Method m : XXGameSDK.class.getMethods()) {
+            if (!m.getName().equals(parts[0]) || !Modifier.isStatic(m.getModifiers())) {
+                continue;
+            }
+            Object result;
+            if (m.getParameterCount() == 0) {
+                result = m.invoke(null);
+            } else if (m.getParameterCount() == 1) {
+                result = m.invoke(null, rest);
+            } else {
+                String[] kv = rest.split("\\s+", 2);
+                result = m.invoke(null, kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            settle();
+            return result;
+        }
+        throw new IllegalArgumentException("no facade call " + parts[0]);
+    }
+
+    /** Lets the main looper and the worker threads (HTTP requests) run until nothing is left. */
+    public void settle() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** The scripts the game received since the last call of this method. */
+    public List<String> newCallbacks() {
+        List<String> all = CocosJavascriptJavaBridge.scripts();
+        List<String> fresh = new ArrayList<>(all.subList(Math.min(seen, all.size()), all.size()));
+        seen = all.size();
+        return fresh;
+    }
+
+    /** The JSON argument of the last callback named funcName the game received, or null. */
+    public String callback(String funcName) throws Exception {
+        List<String> all = CocosJavascriptJavaBridge.scripts();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String s = all.get(i);
+            if (s.startsWith(funcName + "(")) {
+                return (String) new org.json.JSONTokener(s.substring(funcName.length() + 1, s.length() - 2)).nextValue();
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the window on top: the latest shown dialog or activity window. */
+    @SuppressWarnings("unchecked")
+    public View top() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(instance);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                return roots.get(i);
+            }
+        }
+        return null;
+    }
+
+    public Activity topActivity() {
+        return com.brivania.core.base.FYAPP.getInstance().getTopActivity();
+    }
+
+    /** The view named idName in the top window. */
+    public View find(String idName) throws Exception {
+        View top = top();
+        int id = top.getResources().getIdentifier(idName, "id", top.getContext().getPackageName());
+        View view = id == 0 ? null : top.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on top; it shows: " + texts());
+        }
+        return view;
+    }
+
+    public void tap(String idName) throws Exception {
+        find(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) throws Exception {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    /** Every shown text of the top window, in order. */
+    public List<String> texts() throws Exception {
+        List<String> out = new ArrayList<>();
+        collect(top(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.cocos.game;
+
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The program's start (see README): launches the app under Robolectric from the manifest and plays the
+ * game's script from the file named by -Dgame.script, one line each:
+ * a facade call ("login", "pay {json}", "tdAnalyticsTrack key value"), or a person's action:
+ * "tap ID", "type ID text", "show" (the top window's texts), "restart". With no script it calls initSDK.
+ * Every callback the game receives is printed as it arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+    @Test
+    public void play() throws Exception {
+        String file = System.getProperty("game.script", "");
+        List<String> lines = file.isEmpty() ? Collections.singletonList("initSDK")
+                : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
+        CocosJavascriptJavaBridge.addListener(script -> System.out.println("game <- " + script));
+        GameDriver driver = new GameDriver();
+        System.out.println("start: " + driver.server.port() + " stand-in server; splash -> " + driver.launch());
+        for (String line : lines) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] parts = line.trim().split("\\s+", 3);
+            try {
+                switch (parts[0]) {
+                    case "tap":
+                        driver.tap(parts[1]);
+                        break;
+                    case "type":
+                        driver.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "show":
+                        System.out.println("screen: " + driver.topActivity().getClass().getSimpleName() + " " + driver.texts());
+                        break;
+                    case "restart":
+                        driver.restart();
+                        break;
+                    default:
+                        Object result = driver.call(line);
+                        if (result != null) {
+                            System.out.println("returns " + result);
+                        }
+                }
+            } catch (Throwable t) {
+                System.out.println("failed: " + t);
+            }
+        }
+    }
+}
