@@ -264,8 +264,28 @@ public class FYRequestQueue {
     }
 
     /**
-     * Peeks at the head without removing it; only a success in sendRequest removes it. The lock is
-     * released before dropTask, which takes it again.
+     * Puts the task behind all others, in memory and in the stored list; an unknown id does
+     * nothing.
+     */
+    public void moveTaskToEnd(String taskId) {
+        if (FYStringUtils.isEmpty(taskId)) {
+            FYLog.i("taskId empty");
+            return;
+        }
+        String key = prefixKey(taskId);
+        synchronized (this) {
+            if (!this.taskIdList.remove(key)) {
+                return;
+            }
+            this.taskIdList.add(key);
+            this.storage.removeListItem(prefixKey("REQUEST_QUEUE_LIST"), key);
+            this.storage.setListItem(prefixKey("REQUEST_QUEUE_LIST"), key);
+        }
+    }
+
+    /**
+     * Peeks at the head without removing it; only a success in sendRequest (or its listener)
+     * removes it. The lock is released before dropTask, which takes it again.
      */
     private FYRequestQueueTask nextTask() {
         String taskId = null;
@@ -351,9 +371,11 @@ public class FYRequestQueue {
                         .addExtra("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID)
                         .netWorkReport();
                 // On failure the task stays at the head, so the same task is sent again after the
-                // longer delay.
+                // longer delay. On success a listener decides: it removes the task or moves it on.
                 if (isSuccess) {
-                    dropTask(prefixKey(task.getTaskId()));
+                    if (listener == null) {
+                        dropTask(prefixKey(task.getTaskId()));
+                    }
                     resetRetry();
                 } else {
                     increaseDelay();

@@ -6,19 +6,16 @@ import android.net.NetworkInfo;
 
 public class FYNetworkUtils {
 
-    /** "wifi", "mobile", another type's name in lower case, or "none" when not connected. */
+    /** "0" when not connected, "1" on wifi, "2" on mobile data, "3" on any other network. */
     public static String networkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return "none";
+            return "0";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
+            return "1";
         }
-        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return "mobile";
-        }
-        return info.getTypeName().toLowerCase();
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "2" : "3";
     }
 }
