@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.brivania.debuger.FYDebugger;
 import com.cocos.game.base.XXGameSDK;
 import com.cocos.lib.CocosActivity;
 
@@ -18,6 +19,7 @@ public class AppActivity extends CocosActivity {
         super.onCreate(savedInstanceState);
         XXGameSDK.shared().init(this);
         XXGameSDK.shared().onCreate(savedInstanceState);
+        FYDebugger.getInstance().showDebugger(this);
     }
 
     @Override

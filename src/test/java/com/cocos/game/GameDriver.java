@@ -87,8 +87,18 @@ public class GameDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !requestRunning() ? quiet + 1 : 0;
         }
+    }
+
+    /** Whether an HTTP worker (FYHttpTask's threads) is sending a request or reading its answer. */
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("FYHttp") && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The scripts the game received since the last call of this method. */
@@ -125,6 +135,19 @@ public class GameDriver {
             }
         }
         return null;
+    }
+
+    /** Opens the activity that was last asked for, as the system would; null when none was. */
+    @SuppressWarnings("unchecked")
+    public Activity openStarted() throws Exception {
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return opened;
     }
 
     public Activity topActivity() {

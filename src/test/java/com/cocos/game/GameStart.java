@@ -17,6 +17,7 @@ import java.util.List;
  * game's script from the file named by -Dgame.script, one line each:
  * a facade call ("login", "pay {json}", "tdAnalyticsTrack key value"), or a person's action:
  * "tap ID", "type ID text", "show" (the top window's texts), "restart". With no script it calls initSDK.
+ * An activity that is asked for opens as the system would open it. -Dgame.debug=1 turns the debug flag on.
  * Every callback the game receives is printed as it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,12 @@ public class GameStart {
                 : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
         CocosJavascriptJavaBridge.addListener(script -> System.out.println("game <- " + script));
         GameDriver driver = new GameDriver();
+        if ("1".equals(System.getProperty("game.debug"))) {
+            // -Dgame.debug=1 turns the configuration's debug flag on, as FY_GAME_DEBUG "1" would.
+            com.brivania.core.manager.FYCoreConfigManager.getInstance().FY_GAME_DEBUG = "1";
+        }
         System.out.println("start: " + driver.server.port() + " stand-in server; splash -> " + driver.launch());
+        openStarted(driver);
         for (String line : lines) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
@@ -56,9 +62,16 @@ public class GameStart {
                             System.out.println("returns " + result);
                         }
                 }
+                openStarted(driver);
             } catch (Throwable t) {
                 System.out.println("failed: " + t);
             }
+        }
+    }
+
+    private static void openStarted(GameDriver driver) throws Exception {
+        for (android.app.Activity opened; (opened = driver.openStarted()) != null; ) {
+            System.out.println("opens " + opened.getClass().getSimpleName());
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * Renders one log entry as a card. methodType selects the fields: "allList", "methodlist",
  * "deviceInfolist", or anything else, which is shown as a callback.
  */
-public class FYDebugerCardViewAdapter extends CardSimpleAdapter<FYDebuggerLogInfo> {
+public class FYDebugerCardViewAdapter extends SimpleAdapter<FYDebuggerLogInfo> {
 	private String methodType;
 
 	@Override

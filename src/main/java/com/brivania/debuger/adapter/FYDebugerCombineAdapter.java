@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One card per registered module, showing name with version, name, and module id.
  */
-public class FYDebugerCombineAdapter extends CardSimpleAdapter<FYDRegistModuleInfo> {
+public class FYDebugerCombineAdapter extends SimpleAdapter<FYDRegistModuleInfo> {
 	private List<FYDRegistModuleInfo> list;
 
 
