@@ -80,6 +80,12 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         // Each module registers its handler here, one line each.
+        register(new ServiceHandler());
+        register(new AdConfigHandler());
+        register(new PlatformHandler());
+        register(new AntiAddictionHandler());
+        register(new PrivacyHandler());
+        register(new OrderInfoHandler());
         server.start();
     }
 

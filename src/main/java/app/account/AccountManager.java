@@ -46,7 +46,7 @@ public class AccountManager {
         UserDataStore.getInstance().saveUserData(sessionState);
         sessionState.getCallbackId();
         RuntimeConfig.getInstance().getStatus();
-        if (BindCallbackHolder.getInstance().getListener() != null) {
+        if (BindCallbackHolder.getInstance().getCallback() != null) {
             LoginResult result = new LoginResult();
             result.setStatus(0);
             // This mapping matches UserDataStore: userId takes the access token and token takes
@@ -56,8 +56,8 @@ public class AccountManager {
             result.setAge(sessionState.getCallbackId());
             result.setSessionKey(sessionState.getOpenId());
             // The event is reported before the listener is called.
-            EventReporter.getInstance().eventId("13002").desc("回调-loginCallback").chain("login").addJsonExtra("callbackInfo", result.toJson()).report();
-            BindCallbackHolder.getInstance().getListener().loginCallback(result);
+            EventReporter.newBuilder().eventId("13002").desc("回调-loginCallback").chain("login").addJsonExtra("callbackInfo", result.toJson()).report();
+            BindCallbackHolder.getInstance().getCallback().loginCallback(result);
         }
     }
 }

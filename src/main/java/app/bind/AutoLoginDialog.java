@@ -72,7 +72,7 @@ public class AutoLoginDialog extends DialogFragment {
 
 
     private void reportShow(View root) {
-        EventReporter.getInstance().eventId("13008").desc("页面显示-自动登录页面").report();
+        EventReporter.newBuilder().eventId("13008").desc("页面显示-自动登录页面").report();
     }
 
     private void autoLogin() {

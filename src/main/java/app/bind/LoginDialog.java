@@ -178,7 +178,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == FYResUtils.getId("zoom_login")) {
-            EventReporter.create().eventId("13004").desc("登录业务-点击注册按钮").report();
+            EventReporter.newBuilder().eventId("13004").desc("登录业务-点击注册按钮").report();
             // Both values are trimmed before they are checked and sent. Only the password length
             // is enforced here, from 8 to 16 inclusive. The username is sent as it stands.
             String usernameStr = usernameInput.getText().toString().trim();

@@ -78,7 +78,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        EventReporter.create().eventId("13008").desc("页面显示-支付页面").report();
+        EventReporter.newBuilder().eventId("13008").desc("页面显示-支付页面").report();
         amountView = view.findViewById(FYResUtils.getId("amoutlabel"));
         productNameView = view.findViewById(FYResUtils.getId("productnamelabel"));
         productIdView = view.findViewById(FYResUtils.getId("productidlabel"));
@@ -121,7 +121,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
                 BindCallbackHolder.getInstance().getCallback().payCallback(responseResult);
             }
         } else if (viewId == FYResUtils.getId("sure")) {
-            EventReporter.create().eventId("13005").desc("支付业务-点击支付按钮").report();
+            EventReporter.newBuilder().eventId("13005").desc("支付业务-点击支付按钮").report();
             ThirdPartyInfo thirdPartyInfo = new ThirdPartyInfo();
             // The order fields travel in these ThirdPartyInfo slots as they stand: orderId as
             // client secret, amount (still in fen) as client id, and notifyUrl as redirect uri.

@@ -62,7 +62,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     }
 
     private void initViews(View root) {
-        EventReporter.getInstance().eventId("13008").desc("页面显示-登录页面").report();
+        EventReporter.newBuilder().eventId("13008").desc("页面显示-登录页面").report();
         enabledBackground = FYAPP.getInstance().getApplication().getResources().getDrawable(FYResUtils.getDrawableId("fy_button_bg"));
         enabledBackground.setColorFilter(Color.parseColor("#ED1C24"), PorterDuff.Mode.SRC_ATOP);
 
@@ -164,7 +164,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == FYResUtils.getId("zoom_login")) {
-            EventReporter.getInstance().eventId("13003").desc("登录业务-点击登录按钮").report();
+            EventReporter.newBuilder().eventId("13003").desc("登录业务-点击登录按钮").report();
             String username = usernameInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();
             loginButton.setEnabled(false);
@@ -198,7 +198,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
                 }
             });
         } else if (viewId == FYResUtils.getId("fysp_frist_close") || viewId == FYResUtils.getId("fysp_login_close_relayout")) {
-            EventReporter.getInstance().eventId("13003").desc("登录业务-点击登录关闭按钮").chain("login").report();
+            EventReporter.newBuilder().eventId("13003").desc("登录业务-点击登录关闭按钮").chain("login").report();
             dismissAllowingStateLoss();
             LoginResult r = new LoginResult();
             r.setStatus(310202);

@@ -1,6 +1,6 @@
 package app.bind;
 
-import app.sdk.data.GameConfigStore;
+import app.sdk.data.ConfigHolder;
 import app.sdk.data.SdkConfig;
 import app.sdk.data.SessionState;
 import app.sdk.data.StatusResult;
@@ -121,7 +121,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         // value, null included, keeps the pro one. Both layouts must contain every id that
         // initViews looks up.
         int resId = FYResUtils.getLayoutId("fysp_bind_pro_layuout");
-        if ("0".equals(GameConfigStore.getInstance().getOrientation())) {
+        if ("0".equals(ConfigHolder.getInstance().getOrientation())) {
             resId = FYResUtils.getLayoutId("fysp_bind_layout");
         }
 

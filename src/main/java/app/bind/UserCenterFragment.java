@@ -1,6 +1,6 @@
 package app.bind;
 
-import app.sdk.data.GameConfigStore;
+import app.sdk.data.ConfigHolder;
 import app.sdk.data.LocalizedResponse;
 import app.sdk.data.RuntimeConfig;
 import app.sdk.data.SdkConfig;
@@ -158,7 +158,7 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
         } else {
             accountBindLayout.setVisibility(View.GONE);
         }
-        combineSdkVersion.setText("聚合渠道模块版本号:" + GameConfigStore.getInstance().getExtra());
+        combineSdkVersion.setText("聚合渠道模块版本号:" + ConfigHolder.getInstance().getExtra());
         sdkVersion.setText("母包通行证版本号:3.3.73");
     }
 
@@ -174,10 +174,10 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
         if (viewId == FYResUtils.getId("iv_back") || viewId == FYResUtils.getId("iv_back_relayout")) {
             FYAPP.getInstance().getTopActivity().finish();
         } else if (viewId == FYResUtils.getId("swtichBtn")) {
-            EventReporter.create().eventId("13007").desc("用户中心业务-点击切换账号").addExtra("message", "点击切换账号").report();
+            EventReporter.newBuilder().eventId("13007").desc("用户中心业务-点击切换账号").addExtra("message", "点击切换账号").report();
             logout();
         } else if (viewId == FYResUtils.getId("realname_bind_platform")) {
-            EventReporter.create().eventId("13007").desc("用户中心业务-点击实名按钮").report();
+            EventReporter.newBuilder().eventId("13007").desc("用户中心业务-点击实名按钮").report();
             // Real-name binding opens only when no name is cached, or when the last response said
             // "-1". Before any response arrives, only the cached name decides.
             if (FYStringUtils.isEmpty(SessionState.getInstance().getUserName()) || "-1".equals(certificateState)) {
@@ -186,7 +186,7 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                 Navigator.getInstance().getBindHandler().open(args);
             }
         } else if (viewId == FYResUtils.getId("account_bind_platform")) {
-            EventReporter.create().eventId("13007").desc("用户中心业务-点击绑定按钮").report();
+            EventReporter.newBuilder().eventId("13007").desc("用户中心业务-点击绑定按钮").report();
             Bundle args = new Bundle();
             args.putString("bindType", "portraitBind");
             Navigator.getInstance().getBindHandler().open(args);

@@ -201,7 +201,7 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                         if (jsonObject == null) {
                             callbackInfo.setCode(0);
                             initListener.initCallback(callbackInfo);
-                            EventReporter.getInstance().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
+                            EventReporter.newBuilder().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
                             return;
                         }
                         String status = String.valueOf(jsonObject.optInt("status"));
@@ -210,7 +210,7 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                             // This path reports event 13002 before the message is set, so the
                             // report carries no message. The other early returns report after the
                             // callback.
-                            EventReporter.getInstance().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
+                            EventReporter.newBuilder().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
                             AgreementManager.getInstance().setSettingsLoaded(false);
                             callbackInfo.setCode(0);
                             callbackInfo.setMessage(message);
@@ -222,7 +222,7 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                             callbackInfo.setCode(0);
                             callbackInfo.setMessage(FYStringUtils.clearNull(message));
                             initListener.initCallback(callbackInfo);
-                            EventReporter.getInstance().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
+                            EventReporter.newBuilder().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
                             return;
                         }
                         AgreementManager.getInstance().setSettingsLoaded(true);
@@ -252,7 +252,7 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                         callbackInfo.setCode(0);
                         initListener.initCallback(callbackInfo);
                     }
-                    EventReporter.getInstance().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
+                    EventReporter.newBuilder().eventId("13002").desc("回调-initCallback").addJsonExtra("callbackInfo", callbackInfo.toJson()).report();
                 }
             });
 

@@ -17,7 +17,7 @@ import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
 import com.brivania.privacy.activity.FYWebActivity;
 
-import span.LinkClickListener;
+import com.brivania.core.utils.FYNoLineClickSpan;
 
 /**
  * Static helpers for the privacy module's logging and for showing links from HTML text in the
@@ -73,7 +73,7 @@ public abstract class PrivacyWebUtils {
             // The URL is captured per span so each listener opens its own link.
             final String url = span.getURL();
 
-            LinkClickListener linkListener = new LinkClickListener() {
+            FYNoLineClickSpan linkListener = new FYNoLineClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     openWebPage(FYAPP.getInstance().getApplication(), url);

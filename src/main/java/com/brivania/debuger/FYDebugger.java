@@ -2,6 +2,8 @@ package com.brivania.debuger;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
@@ -26,6 +28,7 @@ import java.util.List;
 public class FYDebugger {
 	public final static String NAME = "FYDebugger";
 	private static FYDebugger instance;
+	private Runnable changeListener;
 
 	public static synchronized FYDebugger getInstance() {
 		if (instance == null) {
@@ -40,14 +43,32 @@ public class FYDebugger {
 
 	public void registModule(FYDRegistModuleInfo moduleInfo) {
 		FYDRegisteMoudleManager.getInstance().registModule(moduleInfo);
+		changed();
 	}
 
 	public void registVersion(FYDRegistVersionInfo versionInfo) {
 		FYDRegisteMoudleManager.getInstance().registVersion(versionInfo);
+		changed();
 	}
 
 	public void registModuleVersion(String name, String version) {
 		FYDRegisteMoudleManager.getInstance().registModuleVersion(name, version);
+		changed();
+	}
+
+	/**
+	 * The screen's refresh: run on the main thread after each registration or logged call, until it
+	 * is set to null.
+	 */
+	public void setChangeListener(Runnable listener) {
+		changeListener = listener;
+	}
+
+	private void changed() {
+		final Runnable listener = changeListener;
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(listener);
+		}
 	}
 
 	public void logModuleVersion(String name, String version) {
@@ -56,6 +77,7 @@ public class FYDebugger {
 
 	public void log(FYDebuggerLogInfo logInfo) {
 		FYDLogService.getInstance().addLog(logInfo);
+		changed();
 	}
 
 	/**

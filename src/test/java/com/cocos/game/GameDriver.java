@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameDriver {
     public final StubServer server = StubServer.start();
     public ActivityController<AppActivity> game;
-    private int seen;
+    /** The callbacks before this driver's are another run's. */
+    private final int first = CocosJavascriptJavaBridge.scripts().size();
+    private int seen = first;
 
     /** Starts the launcher and follows it to the game activity; returns the splash's next activity. */
     public String launch() {
@@ -112,7 +114,7 @@ public class GameDriver {
     /** The JSON argument of the last callback named funcName the game received, or null. */
     public String callback(String funcName) throws Exception {
         List<String> all = CocosJavascriptJavaBridge.scripts();
-        for (int i = all.size() - 1; i >= 0; i--) {
+        for (int i = all.size() - 1; i >= first; i--) {
             String s = all.get(i);
             if (s.startsWith(funcName + "(")) {
                 return (String) new org.json.JSONTokener(s.substring(funcName.length() + 1, s.length() - 2)).nextValue();

@@ -34,6 +34,8 @@ public class StartTest {
         GameDriver driver = new GameDriver();
         driver.launch();
         driver.call("initSDK");
+        driver.tap("zoom_sure"); // the privacy agreement at first start
+        driver.tap("zoom_cancel"); // the permissions explained
         JSONObject init = new JSONObject(driver.callback("initSDKCallBack"));
         assertEquals("fy10001", init.getString("appId"));
         assertEquals("1001", init.getString("channelId"));

@@ -23,6 +23,8 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
+import com.brivania.core.queue.FYRequestQueue;
+import com.brivania.core.queue.FYRequestQueueTask;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYNetworkUtils;

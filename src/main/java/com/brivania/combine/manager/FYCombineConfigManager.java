@@ -14,6 +14,8 @@ public class FYCombineConfigManager {
     public String FY_PLATFORM_ACTIVITY;
     /** The splash duration in milliseconds. */
     public String FY_PLATFORM_SPLASH_TIME;
+    /** The channel template the package is built on (FYCombine.getChannelTemplateCode). */
+    public String FY_CHANNEL_TEMPLATE_CODE;
 
     public static synchronized FYCombineConfigManager getInstance() {
         if (instance == null) {
@@ -25,6 +27,7 @@ public class FYCombineConfigManager {
     private FYCombineConfigManager() {
         FY_PLATFORM_ACTIVITY = getCombineExtra("FY_PLATFORM_ACTIVITY");
         FY_PLATFORM_SPLASH_TIME = getCombineExtra("FY_PLATFORM_SPLASH_TIME");
+        FY_CHANNEL_TEMPLATE_CODE = getCombineExtra("FY_CHANNEL_TEMPLATE_CODE");
     }
 
     public String getCombineExtra(String key) {

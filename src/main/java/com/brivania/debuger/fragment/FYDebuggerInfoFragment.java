@@ -13,6 +13,7 @@ import com.brivania.core.utils.FYResUtils;
 import com.brivania.debuger.adapter.FYDebugerCardViewAdapter;
 import com.brivania.debuger.adapter.FYDebugerCombineAdapter;
 import com.brivania.debuger.adapter.FYDebugerListAdapter;
+import com.brivania.debuger.FYDebugger;
 import com.brivania.debuger.manager.FYDRegisteMoudleManager;
 import com.brivania.debuger.model.FYDMethodInfo;
 import com.brivania.debuger.model.FYDRegistModuleInfo;
@@ -69,6 +70,22 @@ public class FYDebuggerInfoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		refresh();
+		FYDebugger.getInstance().setChangeListener(new Runnable() {
+			@Override
+			public void run() {
+				refresh();
+			}
+		});
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		FYDebugger.getInstance().setChangeListener(null);
+	}
+
+	private void refresh() {
 		FYDRegisteMoudleManager manager = FYDRegisteMoudleManager.getInstance();
 		List<FYDRegistModuleInfo> modules = new ArrayList<>(manager.getRegistModuleList());
 		moduleListView.setAdapter(new FYDebugerCombineAdapter(FYResUtils.getLayoutId("fy_debugger_combine_item_layout"), modules));

@@ -2,7 +2,7 @@ package com.brivania.privacy.bean;
 
 import com.brivania.core.utils.FYStringUtils;
 
-import privacy.store.PrivacyStore;
+import privacy.PrivacyUserDataStore;
 
 /**
  * Process-wide holder, created lazily on first call to getInstance.
@@ -27,7 +27,7 @@ public class FYPRInitServiceInfo {
     public String getIsApply() {
         String applyState;
         if(FYStringUtils.isEmpty(this.IsApply)){
-            PrivacyStore store = PrivacyStore.getInstance();
+            PrivacyUserDataStore store = PrivacyUserDataStore.getInstance();
             String appId = FYPRInitInfo.getInstance().getAppId();
             applyState = store.storage.getString("FYPR_PRIVATE_USER_DATAapply" + appId);
         } else {
@@ -38,22 +38,22 @@ public class FYPRInitServiceInfo {
 
     public String getVersion(){
         if(FYStringUtils.isEmpty(this.version)){
-            return PrivacyStore.getInstance().getVersion();
+            return PrivacyUserDataStore.getInstance().getVersion();
         }
         return FYStringUtils.clearNull(version);
     }
 
 
     /**
-     * Both setters update the field and PrivacyStore together, so later getters agree even after
+     * Both setters update the field and PrivacyUserDataStore together, so later getters agree even after
      * the field is cleared.
      */
     public void setVersion(String version) {
         this.version = version;
-        PrivacyStore.getInstance().setVersion(version);
+        PrivacyUserDataStore.getInstance().setVersion(version);
     }
     public void setIsApply(String IsApply) {
         this.IsApply = IsApply;
-        PrivacyStore.getInstance().setApplyState(IsApply);
+        PrivacyUserDataStore.getInstance().setApply(IsApply);
     }
 }

@@ -17,7 +17,7 @@ import com.brivania.privacy.bean.FYPRResponse;
 
 import privacy.common.PrivacyWebUtils;
 import config.ServerUrlConfig;
-import network.NetworkRequester;
+import net.NetworkRequester;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class FYPRAuthCallBackListenerHodler {
         logDebugger("FYPRAuthCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage() + "", response.getMessage() + "");
         sendDebugger("FYPRAuthCallback", FYStringUtils.clearNull(response.toJSON()), FYStringUtils.clearNull(response.toJSON()), "success", response.getMessage());
 
-        PrivacyWebUtils.getInstance().eventId("80002").desc("回调-FYPRAuthCallback")
+        PrivacyWebUtils.createLogBuilder().eventId("80002").desc("回调-FYPRAuthCallback")
                 .addJsonExtra("callbackInfo", response.toJSON()).report();
         // With no listener set, the response is still logged and reported.
         if (listener != null) {

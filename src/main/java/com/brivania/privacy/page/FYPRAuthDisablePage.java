@@ -31,8 +31,8 @@ import com.brivania.privacy.bean.FYPRInitServiceInfo;
 
 import privacy.common.PrivacyWebUtils;
 import config.ServerUrlConfig;
-import input.DisableKeyListener;
-import network.NetworkRequester;
+import listener.BackKeyListener;
+import net.NetworkRequester;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class FYPRAuthDisablePage extends DialogFragment implements View.OnClickL
             // Stopping authorization marks the current version as not authorized and sends the
             // matching event.
             String version = FYPRInitServiceInfo.getInstance().getVersion();
-            AuthStateManager.getInstance().setAuthorized(false,version);
-            PrivacyWebUtils.getInstance().eventId("80005").desc("终止授权-需重新授权").report();
+            AuthStateManager.getInstance().saveAuthState(false,version);
+            PrivacyWebUtils.createLogBuilder().eventId("80005").desc("终止授权-需重新授权").report();
         } else {
             // Clicks from any other view leave the dialog open.
             return;
@@ -108,7 +108,7 @@ public class FYPRAuthDisablePage extends DialogFragment implements View.OnClickL
         sureButton.setOnClickListener(this);
         cancelButton = view.findViewById(FYResUtils.getId("zoom_cancel"));
         cancelButton.setOnClickListener(this);
-        cancelButton.setOnKeyListener(new DisableKeyListener(this));
+        cancelButton.setOnKeyListener(new BackKeyListener(this));
         titleView.getPaint().setFakeBoldText(true);
         StringBuilder protocolAddBuilder = new StringBuilder();
         ArrayList<String> protocolTitles = FYPRInitInfo.getInstance().getProtocolTitles();
@@ -116,9 +116,9 @@ public class FYPRAuthDisablePage extends DialogFragment implements View.OnClickL
             for (int i = 0; i < protocolTitles.size(); i++) {
                 String protocolTitle = protocolTitles.get(i);
                 // Each link carries its 1-based position in the title list, encoded, as the query
-                // string. For example, the second title gets "?" plus encodeParam("2").
-                String address = ServerUrlConfig.getInstance().getPrivacyUrl() + "?"
-                        + NetworkRequester.getInstance().encodeParam(String.valueOf(i+1));
+                // string. For example, the second title gets "?" plus buildQuery("2").
+                String address = ServerUrlConfig.getInstance().getProtocolUrl() + "?"
+                        + NetworkRequester.getInstance().buildQuery(String.valueOf(i+1));
                 protocolAddBuilder.append("<a href='" + address + "'> 《" + protocolTitle + "》 </a>、");
             }
         }

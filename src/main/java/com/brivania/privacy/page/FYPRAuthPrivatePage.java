@@ -67,7 +67,7 @@ public class FYPRAuthPrivatePage extends DialogFragment implements View.OnClickL
             String version = FYPRInitServiceInfo.getInstance().getVersion();
             // Consent is stored with the current service version before any follow-up page is
             // shown, so it is kept even if showing that page fails below.
-            AuthStateManager.getInstance().setAuthState(true, version);
+            AuthStateManager.getInstance().saveAuthState(true, version);
 
             ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getmPermissionInfos();
             // With no permission entries there is nothing to explain, so the agreed result (status

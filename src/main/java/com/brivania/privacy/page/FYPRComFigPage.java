@@ -36,7 +36,7 @@ import com.brivania.privacy.listener.FYPRAuthCallBackListenerHodler;
 
 import privacy.common.PrivacyWebUtils;
 
-import handler.CancelKeyListener;
+import listener.BackKeyListener;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class FYPRComFigPage extends DialogFragment implements View.OnClickListen
 
         cancelButton = view.findViewById(FYResUtils.getId("zoom_cancel"));
         cancelButton.setOnClickListener(this);
-        cancelButton.setOnKeyListener(new CancelKeyListener(this));
+        cancelButton.setOnKeyListener(new BackKeyListener(this));
 
         final ArrayList<String> protocolTitles = FYPRInitInfo.getInstance().getProtocolTitles();
         String contentSpannableStr = "";
@@ -157,7 +157,7 @@ public class FYPRComFigPage extends DialogFragment implements View.OnClickListen
                 String title = protocolTitles.get(i);
                 // The query argument is the 1-based position of the title, so the first title gets
                 // "1".
-                String url = config.ServerUrlConfig.getInstance().getBaseUrl()+ "?"+net.NetworkRequester.getInstance().buildQuery(String.valueOf(i+1));
+                String url = config.ServerUrlConfig.getInstance().getProtocolUrl()+ "?"+net.NetworkRequester.getInstance().buildQuery(String.valueOf(i+1));
                 contentSpannableStr = contentSpannableStr+"<a href='"+url+"'> " +" 《"+ title+"》 " +" </a>、";
             }
         }

@@ -38,6 +38,7 @@ import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.webview.CompletionHandler;
 import com.brivania.core.webview.OnReturnValue;
+import com.brivania.service.js.JSInterface;
 import com.brivania.service.js.JsApi;
 import com.brivania.service.listener.InitCallback2;
 import com.brivania.service.listener.ListenerManager;
@@ -352,6 +353,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         webView.getSettings().setAppCacheEnabled(false);
         // 设置 JavascriptInterfaceBridge 提供的Jas调Java方法桥 给JS使用
         webView.addJavascriptObject((new JsApi()), "FYServiceJSInterface");
+        webView.addJavascriptInterface(new JSInterface(), "JSInterface");
         //设置禁止缓存
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setMixedContentAllowed(true);

@@ -26,7 +26,6 @@ import com.brivania.core.widget.FYBigPopDialog;
 import com.brivania.service.listener.ListenerManager;
 import com.brivania.service.manager.LogService;
 import com.brivania.service.model.FYSModel;
-import com.brivania.service.widget.FYNoteDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +73,7 @@ public class JsApi {
                 LogService.init().eventId("20003").desc("JS调用原生回调" + "-" + action).addJsonExtra("params", jsonObject.toString()).report();
                 boolean isShow = FYStringUtils.isEnable(dataJson.optString("show"));
                 if (ListenerManager.getInstance().getListener() != null) {
-                    ListenerManager.getInstance().getListener().onShowBack(isShow);
+                    ListenerManager.getInstance().getListener().setBackButtonVisible(isShow);
                 }
                 return;
             } else {
@@ -120,7 +119,7 @@ public class JsApi {
             if ("showClose".equals(action)) {
                 boolean isShow = FYStringUtils.isEnable(dataJson.optString("show"));
                 if (ListenerManager.getInstance().getListener() != null) {
-                    ListenerManager.getInstance().getListener().onShowClose(isShow);
+                    ListenerManager.getInstance().getListener().setCloseLayoutVisible(isShow);
                 }
             }
         }
@@ -213,7 +212,7 @@ public class JsApi {
         String title = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_note"));
         String content = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_permission_title"));
         String ensure = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_sure"));
-        FYNoteDialog noteDialog = new FYNoteDialog();
+        FYBigPopDialog noteDialog = new FYBigPopDialog();
         noteDialog.setTitleStr(title);
         noteDialog.setTitleSize(16);
         noteDialog.setTitleColor("#333333");
@@ -234,7 +233,7 @@ public class JsApi {
             public void onContinueClicked(String promoContent) {
                 //========点击确定回拨=====
                 if (ListenerManager.getInstance().getListener() != null) {
-                    ListenerManager.getInstance().getListener().onRequestPermission("", handler);
+                    ListenerManager.getInstance().getListener().onRequestStoragePermission("", handler);
                 }
             }
         });
@@ -244,7 +243,7 @@ public class JsApi {
         String title = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_note"));
         String content = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_seting_title"));
         String ensure = FYResUtils.getStringRes(FYResUtils.getStringId("fyservice_setting"));
-        FYNoteDialog noteDialog = new FYNoteDialog();
+        FYBigPopDialog noteDialog = new FYBigPopDialog();
         noteDialog.setTitleStr(title);
         noteDialog.setTitleSize(16);
         noteDialog.setTitleColor("#333333");

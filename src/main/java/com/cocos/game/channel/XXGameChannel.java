@@ -3,11 +3,19 @@ package com.cocos.game.channel;
 import android.app.Activity;
 import android.os.Build;
 
+import com.brivania.admediation.FYADMediation;
+import com.brivania.admediation.bean.FYAMInfo;
+import com.brivania.admediation.bean.FYAMInitInfo;
+import com.brivania.admediation.bean.FYAMResponse;
 import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYDeviceInfo;
+import com.brivania.core.utils.FYJSONUtils;
 import com.cocos.game.base.SdkBase;
 import com.cocos.game.params.JsInitParam;
+import com.cocos.game.params.JsRewardAdParam;
+
+import org.json.JSONObject;
 
 /**
  * The channel the game's script reaches through XXGameSDK: each call goes to the SDK module that
@@ -19,9 +27,141 @@ public class XXGameChannel extends BaseChannel {
         super(activity);
     }
 
+    /**
+     * initSDK: privacy consent when not yet agreed, then the platform's init; once the platform is ready,
+     * the customer service, anti-addiction and ad-tracking inits, then initSDKCallBack.
+     */
     @Override
     public void init() {
+        askConsent();
+    }
+
+    /** Privacy consent (issue 7): calls initPlatform() once the user has agreed. */
+    private void askConsent() {
+        com.brivania.privacy.FYPrivacy.getInstance().init(new com.brivania.privacy.listener.FYPRAuthCallback() {
+            @Override
+            public void authCallback(com.brivania.privacy.bean.FYPRResponse response) {
+                if (response.getStatus() == 1) {
+                    initPlatform();
+                } else {
+                    // "不同意并退出": the game hears the refusal as the exit, with the status and message.
+                    com.cocos.game.params.JsExitGameParam param = new com.cocos.game.params.JsExitGameParam();
+                    param.code = response.getStatus();
+                    param.errorMsg = response.getMessage();
+                    param.sendToCocos();
+                }
+            }
+        });
+    }
+
+    /** The account platform (issue 4). */
+    private final platform.PrivacySdkListener accountPlatform = new privacy.account.PrivacyActionHandler();
+
+    /** The account platform's init (issue 4): calls onPlatformReady() when it is done. */
+    private void initPlatform() {
+        FYCoreConfigManager config = FYCoreConfigManager.getInstance();
+        app.sdk.data.GameConfig gameConfig = new app.sdk.data.GameConfig();
+        gameConfig.setAppId(config.FY_GAME_APPID);
+        gameConfig.setAppKey(config.FY_GAME_APPKEY);
+        gameConfig.setChannelId(config.FY_GAME_CHANNELID);
+        gameConfig.setOrientation(config.FY_GAME_ORIENTATION);
+        accountPlatform.initSdk(gameConfig, new listener.InitListener() {
+            @Override
+            public void initCallback(app.sdk.data.StatusReply callbackInfo) {
+                onPlatformReady();
+            }
+
+            @Override
+            public void loginCallback(app.sdk.data.LoginResult result) {
+                answerLogin(result);
+            }
+
+            @Override
+            public void logoutCallback(app.sdk.data.CodeHolder callbackInfo) {
+                new com.cocos.game.params.JsLogoutParam().sendToCocos();
+            }
+
+            @Override
+            public void payCallback(app.sdk.data.CodeResult result) {
+                answerPay(result.getCode());
+            }
+
+            @Override
+            public void bindCallBack(app.sdk.data.StatusResult result) {
+                com.cocos.game.params.JsAccountBindParam param = new com.cocos.game.params.JsAccountBindParam();
+                param.code = result.getCode();
+                param.errorMsg = result.getMessage();
+                param.sendToCocos();
+            }
+        });
+    }
+
+    private void onPlatformReady() {
+        initCustomerService();
+        initAntiAddiction();
+        initAdTracking();
         sendInitResult();
+    }
+
+    /** Customer service (issue 8). */
+    private void initCustomerService() {
+        FYCoreConfigManager config = FYCoreConfigManager.getInstance();
+        com.brivania.service.model.FYSInitInfo initInfo = new com.brivania.service.model.FYSInitInfo();
+        initInfo.setAppId(config.FY_GAME_APPID);
+        initInfo.setChannelId(config.FY_GAME_CHANNELID);
+        initInfo.setAppKey(config.FY_GAME_APPKEY);
+        com.brivania.service.FYService.getInstance().doInit(initInfo);
+    }
+
+    /**
+     * Anti-addiction config (issue 6): sets the listener whose results answer realNameCallBack (the
+     * status as code: 0 passed, 10001 refused or left, 10002 sent offline) and loads the config,
+     * which FYANConfigManager retries until it loads.
+     */
+    private void initAntiAddiction() {
+        com.brivania.antiaddiction.FYAntiAddiction antiAddiction = com.brivania.antiaddiction.FYAntiAddiction.getInstance();
+        antiAddiction.setHealthListener(new com.brivania.antiaddiction.listener.FYHealthListener() {
+            @Override
+            public void loginCheckCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+                answer(response);
+            }
+
+            @Override
+            public void onlineCheckCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+                answer(response);
+            }
+
+            @Override
+            public void showPayAlertCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+                // Nothing in this build asks the module for a payment limit.
+            }
+
+            private void answer(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+                com.cocos.game.params.JsRealNameParam param = new com.cocos.game.params.JsRealNameParam();
+                param.code = response.getStatus();
+                param.errorMsg = response.getStatus() == 0 ? "" : String.valueOf(response.getMessage());
+                param.sendToCocos();
+            }
+        });
+        antiAddiction.init();
+    }
+
+    /**
+     * Ad tracking (issue 10): starts the ad networks with the listener of the user center's switch, and
+     * the ThinkingData analytics with the app's id and server.
+     */
+    private void initAdTracking() {
+        com.brivania.combine.FYCombine.getInstance().doInit(new com.brivania.combine.FYCombine.FYCombineCallback() {
+            @Override
+            public void logoutCallback(com.brivania.combine.model.FYCombineResponse response) {
+                // A switch leaves the platform's session too, so the next login asks for an account;
+                // the platform's logout answers logOutCallBack.
+                accountPlatform.logout();
+            }
+        });
+        FYCombineConfigManager combineConfig = FYCombineConfigManager.getInstance();
+        cn.thinkingdata.analytics.TDAnalytics.init(mActivity, combineConfig.getCombineExtra("td_app_id"),
+                combineConfig.getCombineExtra("td_server_url"));
     }
 
     /** Answers initSDKCallBack with the configuration and this device's values. */
@@ -31,6 +171,8 @@ public class XXGameChannel extends BaseChannel {
         param.appId = config.FY_GAME_APPID;
         param.channelId = config.FY_GAME_CHANNELID;
         param.passportCode = FYCombineConfigManager.getInstance().getCombineExtra("passport_code");
+        param.channelTemplateCode = com.brivania.combine.FYCombine.getInstance().getChannelTemplateCode();
+        param.tdDistinctId = com.brivania.core.utils.FYStringUtils.clearNull(cn.thinkingdata.analytics.TDAnalytics.getDistinctId());
         param.deviceId = FYDeviceInfo.getDeviceUUID();
         param.appVersionName = SdkBase.getVersionName();
         param.appVersionCode = SdkBase.getVersionCode();
@@ -42,85 +184,281 @@ public class XXGameChannel extends BaseChannel {
         param.sendToCocos();
     }
 
+    /** Platform login (issue 4): on success it answers loginCallBack, then calls onLoggedIn. */
     @Override
     public void login() {
+        accountPlatform.enterGame();
+    }
+
+    /** The platform's login result: a login (status 0) or a closed login dialog (310202). */
+    private void answerLogin(app.sdk.data.LoginResult result) {
+        com.cocos.game.params.JsLoginParam param = new com.cocos.game.params.JsLoginParam();
+        param.code = result.getStatus();
+        param.errorMsg = result.getMessage();
+        if (result.getStatus() != 0) {
+            param.sendToCocos();
+            return;
+        }
+        // The platform has one id per account: it serves as user, open and union id.
+        param.userId = result.getUserId();
+        param.openId = result.getUserId();
+        param.unionId = result.getUserId();
+        param.token = result.getToken();
+        param.identityAge = result.getAge();
+        param.channelId = FYCoreConfigManager.getInstance().FY_GAME_CHANNELID;
+        param.passportCode = FYCombineConfigManager.getInstance().getCombineExtra("passport_code");
+        param.sendToCocos();
+        java.util.Map<String, String> loginData = new java.util.HashMap<>();
+        loginData.put("open_id", result.getUserId());
+        loginData.put("union_id", result.getUserId());
+        // The platform's login answer does not tell whether the account is new.
+        onLoggedIn(result.getUserId(), loginData, false);
+    }
+
+    /** After a successful login: the anti-addiction check and the ad-tracking login. */
+    private void onLoggedIn(String unionId, java.util.Map<String, String> loginData, boolean newAccount) {
+        checkRealName(unionId);
+        trackLogin(loginData, newAccount);
+    }
+
+    /** Anti-addiction login check (issue 6): answers realNameCallBack. */
+    private void checkRealName(String unionId) {
+        com.brivania.antiaddiction.model.FYANUserInfo userInfo = new com.brivania.antiaddiction.model.FYANUserInfo();
+        // The platform's one id per account is also its open id.
+        userInfo.setOpenId(unionId);
+        userInfo.setUnionId(unionId);
+        com.brivania.antiaddiction.FYAntiAddiction.getInstance().loginCheck(userInfo);
+    }
+
+    /** Ad-tracking login / regist (issue 10). */
+    private void trackLogin(java.util.Map<String, String> loginData, boolean newAccount) {
+        if (newAccount) {
+            com.brivania.combine.FYCombine.getInstance().doRegist(loginData);
+        }
+        com.brivania.combine.FYCombine.getInstance().doLogin(loginData);
     }
 
     @Override
     public void logout() {
+        accountPlatform.logout();
     }
 
     @Override
     public void switchAccount() {
+        android.app.Activity top = com.brivania.core.base.FYAPP.getInstance().getTopActivity();
+        top.startActivity(new android.content.Intent(top, com.brivania.combine.activity.FYCombineUseCenterActivity.class));
     }
 
     @Override
     public void checkAuth() {
+        com.brivania.privacy.FYPrivacy.getInstance().checkAuth();
     }
 
     @Override
     public void userCenter(String str) {
+        accountPlatform.openUserCenter(app.sdk.data.LaunchParams.getInstance());
     }
 
+    /** The order on pay (issue 5), whose ids payCallBack carries back. */
+    private app.sdk.data.PayOrder payOrder = new app.sdk.data.PayOrder();
+    private String gameOrderId = "";
+
+    /**
+     * Payment (issue 5): the game's order {"orderId" (the platform's), "gameOrderId", "productId",
+     * "productName", "payAmount" (whole fen), "notifyUrl"} goes to the platform's pay dialog, which
+     * answers payCallBack. Without an order id or a whole amount it answers 9001 at once.
+     */
     @Override
     public void pay(String data) {
+        JSONObject json = FYJSONUtils.jsonToJSONObject(data);
+        if (json == null) {
+            json = new JSONObject();
+        }
+        payOrder = new app.sdk.data.PayOrder();
+        payOrder.setOrderId(json.optString("orderId"));
+        payOrder.setPayAmount(json.optString("payAmount"));
+        payOrder.setProductId(json.optString("productId"));
+        payOrder.setDescription(json.optString("productName"));
+        payOrder.setNotifyUrl(json.optString("notifyUrl"));
+        gameOrderId = json.optString("gameOrderId");
+        if (payOrder.getOrderId().isEmpty() || !payOrder.getPayAmount().matches("\\d+")) {
+            answerPay(9001);
+            return;
+        }
+        accountPlatform.showPayment(payOrder);
     }
 
+    /** payCallBack with the order's ids: 0 paid, -1 refused, 310405 cancelled, 9001 a bad order. */
+    private void answerPay(int code) {
+        app.sdk.data.LocalizedResponse text = new app.sdk.data.LocalizedResponse();
+        text.setStatus(code);
+        com.cocos.game.params.JsPayParam param = new com.cocos.game.params.JsPayParam();
+        param.code = code;
+        param.errorMsg = com.brivania.core.utils.FYStringUtils.clearNull(text.getMessage());
+        param.orderId = payOrder.getOrderId();
+        param.gameOrderId = gameOrderId;
+        param.sendToCocos();
+        if (code == 0) {
+            java.util.Map<String, String> orderData = new java.util.HashMap<>();
+            String userId = app.sdk.data.SessionState.getInstance().getAccessToken();
+            orderData.put("order_id", payOrder.getOrderId());
+            orderData.put("goods_id", payOrder.getProductId());
+            orderData.put("goods_name", payOrder.getDescription());
+            orderData.put("pay_amount", payOrder.getPayAmount());
+            orderData.put("union_id", userId);
+            orderData.put("open_id", userId);
+            trackPay(orderData);
+        }
+    }
+
+    /** Ad-tracking pay (issue 10). */
+    private void trackPay(java.util.Map<String, String> orderData) {
+        com.brivania.combine.FYCombine.getInstance().doPay(orderData);
+    }
+
+    /** Reward ads (issue 9): the ad module's answers, each a rewardAdCallBack with its status as the code. */
+    private final FYADMediation.FYADMediationContainerCallback rewardAdCallback = new FYADMediation.FYADMediationContainerCallback() {
+        @Override
+        public void fyamInitCallback(FYAMResponse response) {
+            send(response, JsRewardAdParam.Load);
+        }
+
+        @Override
+        public void fyamRewardCallback(FYAMResponse response) {
+            // 210206 (placement not usable) and 210207 (load started) answer a load, the others a show.
+            int status = response.getStatus();
+            send(response, status == 210206 || status == 210207 ? JsRewardAdParam.Load : JsRewardAdParam.Show);
+        }
+
+        private void send(FYAMResponse response, int type) {
+            JsRewardAdParam param = new JsRewardAdParam();
+            param.type = type;
+            param.code = response.getStatus();
+            param.errorMsg = response.getMessage();
+            param.sendToCocos();
+        }
+    };
+
+    /** Reward ads (issue 9): fetches the placement map, then starts the ad SDK. */
     @Override
     public void initRewardAd(String data) {
+        FYADMediation.getInstance().doInit(new FYAMInitInfo(), rewardAdCallback);
     }
 
     @Override
     public void loadRewardAd(String data, boolean first) {
+        FYADMediation.getInstance().loadReward(rewardAdInfo(data));
     }
 
     @Override
     public String isRewardAdLoad(String data) {
-        return "0";
+        return FYADMediation.getInstance().isRewardLoad(rewardAdInfo(data));
     }
 
     @Override
     public void showRewardAd(String data) {
+        FYADMediation.getInstance().showReward(rewardAdInfo(data));
     }
 
+    /** The game's ad data {"placementId": "..."} as the ad module's request. */
+    private static FYAMInfo rewardAdInfo(String data) {
+        JSONObject json = FYJSONUtils.jsonToJSONObject(data);
+        FYAMInfo info = new FYAMInfo();
+        info.setPlacementId(json == null ? "" : json.optString("placementId"));
+        return info;
+    }
+
+    /**
+     * Customer service (issue 8): by the fields the data carries, in game (serverId), before entering
+     * the game (openId) or before login; the game's version is the app's when the data has none.
+     */
     @Override
     public void customerService(String str) {
+        org.json.JSONObject data = com.brivania.core.utils.FYJSONUtils.jsonToJSONObject(str);
+        if (data == null) {
+            data = new org.json.JSONObject();
+        }
+        try {
+            if (data.optString("gameVersion").isEmpty()) {
+                data.put("gameVersion", SdkBase.getVersionName());
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        String funcName = !data.optString("serverId").isEmpty() ? "afterEnterGame"
+                : !data.optString("openId").isEmpty() ? "beforeEnterGame" : "beforeLogin";
+        com.brivania.service.FYService.getInstance().bridgeCallFunc(funcName, data.toString());
     }
 
     @Override
     public void doADTrackingReport(String data) {
+        // The game's event {"type": "CREATE" (role created) | "ENTER" (role entered), "playerId": ...}.
+        JSONObject json = FYJSONUtils.jsonToJSONObject(data);
+        if (json == null) {
+            json = new JSONObject();
+        }
+        com.brivania.combine.FYCombine.getInstance().doADTrackingReport(json.optString("type"), FYJSONUtils.jsonToMap(json.toString()));
     }
 
     @Override
     public String getADTrackingData() {
-        return "";
+        return com.brivania.combine.FYCombine.getInstance().getADTrackingData();
     }
 
+    /** ThinkingData: the JSON properties sent with every later event. */
     @Override
     public void tdAnalyticsPublicProperties(String data) {
+        cn.thinkingdata.analytics.TDAnalytics.setSuperProperties(FYJSONUtils.jsonToJSONObject(data));
     }
 
+    /** ThinkingData: the JSON properties of the user. */
     @Override
     public void tdAnalyticsUserProperties(String data) {
+        cn.thinkingdata.analytics.TDAnalytics.userSet(FYJSONUtils.jsonToJSONObject(data));
     }
 
+    /** ThinkingData: the event named key with the JSON properties val. */
     @Override
     public void tdAnalyticsTrack(String key, String val) {
+        cn.thinkingdata.analytics.TDAnalytics.track(key, FYJSONUtils.jsonToJSONObject(val));
     }
 
+    /** ThinkingData: data is the game's account id. */
     @Override
     public void tdAnalyticsLogin(String data) {
+        cn.thinkingdata.analytics.TDAnalytics.login(data);
     }
 
+    /** Gravity Engine: data {"clientId": the user's id}; the app's access token is configured. Answers gravityEngineInitCallBack. */
     @Override
     public void gravityEngineInit(String data) {
+        JSONObject json = FYJSONUtils.jsonToJSONObject(data);
+        cn.gravity.android.GravityEngineSDK.initialize(mActivity,
+                FYCombineConfigManager.getInstance().getCombineExtra("gravity_access_token"),
+                json == null ? "" : json.optString("clientId"), new cn.gravity.android.GravityEngineSDK.InitializeCallback() {
+                    @Override
+                    public void onSuccess() {
+                        new com.cocos.game.params.JsGravityInitParam().sendToCocos();
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        com.cocos.game.params.JsGravityInitParam param = new com.cocos.game.params.JsGravityInitParam();
+                        param.code = -1;
+                        param.errorMsg = errorMsg;
+                        param.sendToCocos();
+                    }
+                });
     }
 
     @Override
     public void gravityRegisterEvent() {
+        cn.gravity.android.GravityEngineSDK.trackRegister();
     }
 
+    /** Gravity Engine: maps the user to the ThinkingData account data and this device's ThinkingData id. */
     @Override
     public void gravityBindTAThirdPlatform(String data) {
+        cn.gravity.android.GravityEngineSDK.bindTAThirdPlatform(data, cn.thinkingdata.analytics.TDAnalytics.getDistinctId());
     }
 }

@@ -1,0 +1,8 @@
+package com.brivania.core.webview;
+
+/**
+ * Receives what a page handler, called with FYDWebView.callHandler, returned.
+ */
+public interface OnReturnValue<T> {
+    void onValue(T value);
+}

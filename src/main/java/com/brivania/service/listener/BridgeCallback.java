@@ -1,0 +1,7 @@
+package com.brivania.service.listener;
+
+/**
+ * Answer of an engine bridge call (FYService.bridgeDoInit).
+ */
+public interface BridgeCallback {
+}
