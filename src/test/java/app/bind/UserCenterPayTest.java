@@ -43,30 +43,10 @@ public class UserCenterPayTest {
     @Before
     public void logIn() throws Exception {
         driver.launch();
-        driver.call("initSDK");
-        driver.tap("zoom_sure");
-        driver.tap("zoom_cancel");
-        driver.call("login");
-        driver.tap("register");
-        for (int i = 0; i < 2; i++) {
-            driver.type("et_username", name);
-            driver.type("et_password", "abc12345");
-            driver.tap("zoom_login");
-        }
-        assertEquals(0, fresh("loginCallBack").getInt("code"));
+        driver.initAndAgree();
+        assertEquals(0, driver.registerAndLogIn(name, "abc12345").getInt("code"));
         // The anti-addiction login check opens its own real-name page on the game 400 ms later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The JSON of the named callback among those the game got since the last look, or null. */
-    private JSONObject fresh(String funcName) throws Exception {
-        JSONObject found = null;
-        for (String script : driver.newCallbacks()) {
-            if (script.startsWith(funcName + "(")) {
-                found = new JSONObject((String) new org.json.JSONTokener(script.substring(funcName.length() + 1, script.length() - 2)).nextValue());
-            }
-        }
-        return found;
     }
 
     /** userCenter, then the activity it starts, over the paused game. */
@@ -107,27 +87,6 @@ public class UserCenterPayTest {
         driver.tap(button);
     }
 
-    private StubServer.Request last(String path) {
-        synchronized (driver.server.requests) {
-            for (int i = driver.server.requests.size() - 1; i >= 0; i--) {
-                if (driver.server.requests.get(i).path.equals(path)) {
-                    return driver.server.requests.get(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (StubServer.Request r : driver.server.requests) {
-                n += path.equals(r.path) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void userCenterShowsTheAccountAndRoutesTheRealNameRow() throws Exception {
         openUserCenter();
@@ -151,7 +110,7 @@ public class UserCenterPayTest {
         driver.tap("account_bind_platform");
         assertEquals("未绑定", statusOf("qq_account_status"));
         confirm("qq_bind_platform", "fysp_sbind_su");
-        JSONObject bind = fresh("accountBindCallBack");
+        JSONObject bind = driver.fresh("accountBindCallBack");
         assertEquals(0, bind.getInt("code"));
         assertEquals("已绑定", statusOf("qq_account_status"));
         // Back to a new user center, then out.
@@ -168,9 +127,9 @@ public class UserCenterPayTest {
         assertEquals("未绑定", statusOf("wetcat_status"));
         // A bound row opens the unbind popup; an unbind answers the bind callback with 320506.
         confirm("qq_bind_platform", "fysp_bind_status");
-        assertEquals(320506, fresh("accountBindCallBack").getInt("code"));
+        assertEquals(320506, driver.fresh("accountBindCallBack").getInt("code"));
         assertEquals("未绑定", statusOf("qq_account_status"));
-        assertEquals("qq", last("/v1/user/unbind").param("platform"));
+        assertEquals("qq", driver.last("/v1/user/unbind").param("platform"));
         driver.tap("iv_back");
         driver.tap("iv_back");
         closeUserCenter();
@@ -186,17 +145,17 @@ public class UserCenterPayTest {
         openUserCenter();
         driver.tap("account_bind_platform");
         // Cancel answers a failed bind and sends nothing.
-        int binds = count("/v1/user/bind");
+        int binds = driver.requests("/v1/user/bind");
         driver.tap("bind_wetcat_platform");
         driver.tap("fysp_sbind_cancel");
-        assertEquals(320506, fresh("accountBindCallBack").getInt("code"));
-        assertEquals(binds, count("/v1/user/bind"));
+        assertEquals(320506, driver.fresh("accountBindCallBack").getInt("code"));
+        assertEquals(binds, driver.requests("/v1/user/bind"));
         // A stale flag: the server refuses the second bind, and the game gets its message.
         confirm("bind_phone_platform", "fysp_sbind_su");
-        assertEquals("mobile", last("/v1/user/bind").param("platform"));
+        assertEquals("mobile", driver.last("/v1/user/bind").param("platform"));
         SdkConfig.getInstance().setVersion("0");
         confirm("bind_phone_platform", "fysp_sbind_su");
-        JSONObject refused = fresh("accountBindCallBack");
+        JSONObject refused = driver.fresh("accountBindCallBack");
         assertEquals(320506, refused.getInt("code"));
         assertEquals("该平台已绑定", refused.getString("errorMsg"));
         driver.tap("iv_back");
@@ -213,8 +172,8 @@ public class UserCenterPayTest {
             assertFalse(driver.find("bind_phone_platform").isShown());
             assertEquals("未绑定", statusOf("gp_account_status"));
             confirm("gp_bind_platform", "fysp_sbind_su");
-            assertEquals(0, fresh("accountBindCallBack").getInt("code"));
-            assertEquals("google", last("/v1/user/bind").param("platform"));
+            assertEquals(0, driver.fresh("accountBindCallBack").getInt("code"));
+            assertEquals("google", driver.last("/v1/user/bind").param("platform"));
             assertEquals("已绑定", statusOf("gp_account_status"));
             assertEquals("未绑定", statusOf("fb_account_status"));
         } finally {
@@ -226,7 +185,7 @@ public class UserCenterPayTest {
     public void switchingAccountLogsOutAndShowsTheLoginDialog() throws Exception {
         openUserCenter();
         driver.tap("swtichBtn");
-        assertEquals(0, fresh("logOutCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("logOutCallBack").getInt("code"));
         closeUserCenter();
         assertTrue(driver.topActivity() == driver.game.get());
         assertTrue(driver.texts().contains("注册账号"));
@@ -249,7 +208,7 @@ public class UserCenterPayTest {
         assertTrue(driver.texts().contains("60钻石"));
         assertTrue(driver.texts().contains("商品ID:gem60"));
         driver.tap("cancel");
-        JSONObject cancel = fresh("payCallBack");
+        JSONObject cancel = driver.fresh("payCallBack");
         assertEquals(310405, cancel.getInt("code"));
         assertEquals("取消支付", cancel.getString("errorMsg"));
         assertEquals("P" + name, cancel.getString("orderId"));
@@ -259,7 +218,7 @@ public class UserCenterPayTest {
         // The billing stand-in leaves the order unpaid: a failure, and the dialog stays.
         driver.call(order("1999"));
         driver.tap("sure");
-        assertEquals(-1, fresh("payCallBack").getInt("code"));
+        assertEquals(-1, driver.fresh("payCallBack").getInt("code"));
         assertTrue(driver.find("sure").isEnabled());
         PayHandler.Order known = PayHandler.order("P" + name);
         assertEquals(1999, known.amount);
@@ -271,7 +230,7 @@ public class UserCenterPayTest {
         } finally {
             PayHandler.setPaid(false);
         }
-        JSONObject paid = fresh("payCallBack");
+        JSONObject paid = driver.fresh("payCallBack");
         assertEquals(0, paid.getInt("code"));
         assertEquals("P" + name, paid.getString("orderId"));
         assertEquals("G" + name, paid.getString("gameOrderId"));
@@ -285,7 +244,7 @@ public class UserCenterPayTest {
         driver.call(order("5"));
         assertTrue(driver.texts().contains("0.05元"));
         driver.tap("sure");
-        StubServer.Request sent = last("/v1/pay/order");
+        StubServer.Request sent = driver.last("/v1/pay/order");
         assertEquals("P" + name, sent.param("order_id"));
         assertEquals("5", sent.param("amount"));
         assertEquals("http://game.example/notify", sent.param("notify_url"));
@@ -294,7 +253,7 @@ public class UserCenterPayTest {
         // No order id, a part of a fen, or no JSON: 9001 at once, with no dialog.
         for (String bad : new String[]{"pay {\"payAmount\":\"100\"}", order("1.5"), "pay 100"}) {
             driver.call(bad);
-            JSONObject answer = fresh("payCallBack");
+            JSONObject answer = driver.fresh("payCallBack");
             assertNotNull(bad, answer);
             assertEquals(bad, 9001, answer.getInt("code"));
             assertEquals("参数异常", answer.getString("errorMsg"));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,9 +29,7 @@ public class FYADMediationTest {
     @Before
     public void start() throws Exception {
         // the app's singletons outlive a test in Robolectric's sandbox: each test starts a new ad module
-        Field instance = FYADMediation.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameDriver.setInstance(FYADMediation.class, null);
         game.launch();
         game.newCallbacks();
     }

@@ -19,10 +19,8 @@ import com.brivania.antiaddiction.webview.FYWebViewActivity;
 import com.brivania.core.utils.FYResUtils;
 import com.cocos.game.GameDriver;
 import com.cocos.stub.AntiAddictionHandler;
-import com.cocos.stub.StubServer;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -63,16 +54,9 @@ public class AntiAddictionTest {
     @Before
     public void start() throws Exception {
         // The online check's timer was bound to an earlier test's main looper.
-        Field instance = FYANOnlineCheckManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameDriver.setInstance(FYANOnlineCheckManager.class, null);
         driver.launch();
-        driver.call("initSDK");
-        for (int i = 0; i < 20 && !driver.texts().contains("同意"); i++) {
-            driver.settle();
-        }
-        driver.tap("zoom_sure");
-        driver.tap("zoom_cancel");
+        driver.initAndAgree();
         driver.newCallbacks();
     }
 
@@ -87,31 +71,31 @@ public class AntiAddictionTest {
         assertEquals(60, FYModelManger.getInstance().getInitConfig().getPing_interval());
         register();
         assertTrue(page() instanceof FYRealNameFragment);
-        assertNull(fresh("realNameCallBack"));
+        assertNull(driver.fresh("realNameCallBack"));
 
         submit("张三", ADULT);
-        assertEquals(0, fresh("realNameCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("realNameCallBack").getInt("code"));
         assertNull(screen);
 
         // The server now knows the account: the next login passes without the screen.
         logInAgain();
         assertNull(screen);
-        assertEquals(0, fresh("realNameCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("realNameCallBack").getInt("code"));
     }
 
     @Test
     public void refusalsKeepTheScreenAndLeavingAnswersTheFailure() throws Exception {
         register();
-        int checks = requests("/v1/certification/player/check");
+        int checks = driver.requests("/v1/certification/player/check");
         submit("", ADULT);
         assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());
-        assertEquals(checks, requests("/v1/certification/player/check"));
+        assertEquals(checks, driver.requests("/v1/certification/player/check"));
         // A number whose check digit is wrong is refused by the server.
         submit("张三", "110105199003071230");
         assertEquals("姓名或身份证号码有误", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FYRealNameFragment);
         assertTrue(driver.find("commitbtn").isEnabled());
-        assertNull(fresh("realNameCallBack"));
+        assertNull(driver.fresh("realNameCallBack"));
 
         driver.tap("commitquestion");
         Intent web = shadowOf(screen.get()).getNextStartedActivity();
@@ -130,7 +114,7 @@ public class AntiAddictionTest {
         driver.tap("iv_close");
         driver.tap("mcancel");
         run();
-        assertEquals(10001, fresh("realNameCallBack").getInt("code"));
+        assertEquals(10001, driver.fresh("realNameCallBack").getInt("code"));
         assertNull(screen);
     }
 
@@ -145,20 +129,20 @@ public class AntiAddictionTest {
         assertTrue(page() instanceof FYRealNameCertificationFragment);
         driver.tap("msure");
         assertEquals("请先阅读并同意儿童信息保护规则", ShadowToast.getTextOfLatestToast());
-        assertNull(fresh("realNameCallBack"));
+        assertNull(driver.fresh("realNameCallBack"));
         driver.tap("fychecklayout");
         // The online check's first ping counts a minute of play, all this minor has left.
         AntiAddictionHandler.minorAllowanceSeconds = 60;
-        int pings = requests("/v1/health/ping");
+        int pings = driver.requests("/v1/health/ping");
         driver.tap("msure");
         run();
-        assertEquals(0, fresh("realNameCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("realNameCallBack").getInt("code"));
         assertNull(screen);
-        assertEquals(pings + 1, requests("/v1/health/ping"));
+        assertEquals(pings + 1, driver.requests("/v1/health/ping"));
         run();
         assertTrue(driver.texts().contains("您今日的游戏时间已用完，请合理安排游戏时间。"));
         driver.tap("msure");
-        assertEquals(10002, fresh("realNameCallBack").getInt("code"));
+        assertEquals(10002, driver.fresh("realNameCallBack").getInt("code"));
     }
 
     @Test
@@ -169,22 +153,22 @@ public class AntiAddictionTest {
         driver.tap("iv_close");
         driver.tap("mcancel");
         run();
-        assertEquals(10001, fresh("realNameCallBack").getInt("code"));
+        assertEquals(10001, driver.fresh("realNameCallBack").getInt("code"));
 
         // Action 5: the guardian screen alone, then the check again without the guardian step.
         logInAgain();
         assertTrue(page() instanceof FYGuardianRealNameFragment);
         submit("李大", GUARDIAN);
-        assertEquals(0, fresh("realNameCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("realNameCallBack").getInt("code"));
         assertNull(screen);
 
         // Action 4: the tip, whose confirm fails the login.
         AntiAddictionHandler.minorAllowanceSeconds = 0;
         logInAgain();
         assertTrue(driver.texts().contains("防沉迷提示"));
-        assertNull(fresh("realNameCallBack"));
+        assertNull(driver.fresh("realNameCallBack"));
         driver.tap("msure");
-        assertEquals(10001, fresh("realNameCallBack").getInt("code"));
+        assertEquals(10001, driver.fresh("realNameCallBack").getInt("code"));
     }
 
     @Test
@@ -203,7 +187,7 @@ public class AntiAddictionTest {
         });
         run();
         assertEquals(0, answer[0].getStatus());
-        String body = last("/v1/certification/player/check").body;
+        String body = driver.last("/v1/certification/player/check").body;
         assertFalse(body, body.contains(ADULT) || body.contains("王五"));
         JSONObject sent = new JSONObject(body);
         assertEquals(32, sent.getString("sign").length());
@@ -233,25 +217,17 @@ public class AntiAddictionTest {
 
     /** Registers a new account through the login dialog and logs in with it. */
     private void register() throws Exception {
-        driver.call("login");
-        driver.tap("register");
-        fill();
-        fill();
+        assertEquals(0, driver.registerAndLogIn(name, "abc12345").getInt("code"));
         run();
-        assertEquals(0, fresh("loginCallBack").getInt("code"));
     }
 
     private void logInAgain() throws Exception {
         driver.call("logout");
         driver.call("login");
-        fill();
-        run();
-    }
-
-    private void fill() throws Exception {
         driver.type("et_username", name);
         driver.type("et_password", "abc12345");
         driver.tap("zoom_login");
+        run();
     }
 
     /** Lets the delayed steps (screens, dialogs) and the requests finish, then opens or closes the real-name screen. */
@@ -285,49 +261,7 @@ public class AntiAddictionTest {
         run();
     }
 
-    /** The JSON of the named callback among those the game got since the last look, or null. */
-    private JSONObject fresh(String funcName) throws Exception {
-        JSONObject found = null;
-        for (String script : driver.newCallbacks()) {
-            if (script.startsWith(funcName + "(")) {
-                found = new JSONObject((String) new JSONTokener(script.substring(funcName.length() + 1, script.length() - 2)).nextValue());
-            }
-        }
-        return found;
-    }
-
-    private int requests(String path) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (StubServer.Request r : driver.server.requests) {
-                n += path.equals(r.path) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    private StubServer.Request last(String path) {
-        StubServer.Request found = null;
-        synchronized (driver.server.requests) {
-            for (StubServer.Request r : driver.server.requests) {
-                found = path.equals(r.path) ? r : found;
-            }
-        }
-        return found;
-    }
-
     private JSONObject post(String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://dev-api-health.example/v1/certification/player/check").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+        return new JSONObject(GameDriver.http("POST", "http://dev-api-health.example/v1/certification/player/check", body));
     }
 }

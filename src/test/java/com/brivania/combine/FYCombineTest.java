@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,33 +44,17 @@ public class FYCombineTest {
     public void start() throws Exception {
         // The app's singletons outlive a test in Robolectric's sandbox: each test starts a new combine
         // module, as the application's start does.
-        Field instance = FYCombine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameDriver.setInstance(FYCombine.class, null);
         FYCombine.getInstance().doApplicationOnCreate();
         BDConvert.events.clear();
         GDTAction.actions.clear();
         game.launch();
-        game.call("initSDK");
-        for (int i = 0; i < 20 && !game.texts().contains("同意"); i++) {
-            game.settle();
-        }
-        // The privacy consent (agree, then close the permission note) lets init go on.
-        game.tap("zoom_sure");
-        game.tap("zoom_cancel");
+        game.initAndAgree();
     }
 
     /** Registers a new account from the login dialog and logs in with it; returns its user id. */
     private String logIn() throws Exception {
-        String name = "combine" + (++accounts) + System.nanoTime() % 100000;
-        game.call("login");
-        game.tap("register");
-        for (int i = 0; i < 2; i++) {
-            game.type("et_username", name);
-            game.type("et_password", "abc12345");
-            game.tap("zoom_login");
-        }
-        return new JSONObject(game.callback("loginCallBack")).getString("userId");
+        return game.registerAndLogIn("combine" + (++accounts) + System.nanoTime() % 100000, "abc12345").getString("userId");
     }
 
     /** Pays a 6.48 yuan order in the platform's pay dialog; the billing stand-in pays it only when told to. */

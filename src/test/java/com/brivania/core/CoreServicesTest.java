@@ -1,5 +1,6 @@
 package com.brivania.core;
 
+import static com.cocos.game.GameDriver.setInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -403,12 +403,6 @@ public class CoreServicesTest {
             out.write(text.getBytes("UTF-8"));
         }
         return file;
-    }
-
-    private static void setInstance(Class<?> type, Object value) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -47,10 +47,6 @@ public class PrivacyConsentTest {
     /** initSDK on a start that must ask: the agreement shows and init waits for the choice. */
     private void initAsked() throws Exception {
         driver.call("initSDK");
-        // settle() does not wait on a slow first HTTP answer
-        for (int i = 0; i < 20 && !driver.texts().contains("用户协议与隐私政策"); i++) {
-            driver.settle();
-        }
         assertTrue(driver.texts().toString(), driver.texts().contains("用户协议与隐私政策"));
         assertFalse(callbacks().contains("initSDKCallBack"));
     }

@@ -24,14 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
+import static com.cocos.game.GameDriver.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,16 +45,7 @@ public class FYServiceTest {
     @Before
     public void start() throws Exception {
         driver.launch();
-        driver.call("initSDK");
-        for (int i = 0; i < 20 && !driver.texts().contains("同意"); i++) {
-            driver.settle();
-        }
-        // The privacy consent (agree, then close the permission note) lets init go on.
-        driver.tap("zoom_sure");
-        driver.tap("zoom_cancel");
-        for (int i = 0; i < 20 && !driver.newCallbacks().toString().contains("initSDKCallBack("); i++) {
-            driver.settle();
-        }
+        driver.initAndAgree();
     }
 
     @Test
@@ -216,22 +202,5 @@ public class FYServiceTest {
 
     private int id(String name) {
         return service.get().getResources().getIdentifier(name, "id", service.get().getPackageName());
-    }
-
-    private static String http(String method, String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            in.transferTo(buf);
-            return buf.toString(StandardCharsets.UTF_8);
-        }
     }
 }

@@ -12,12 +12,20 @@ import com.cocos.game.base.XXGameSDK;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.stub.StubServer;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameDriver {
     public final StubServer server = StubServer.start();
     public ActivityController<AppActivity> game;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     /** The callbacks before this driver's are another run's. */
     private final int first = CocosJavascriptJavaBridge.scripts().size();
     private int seen = first;
@@ -80,6 +89,26 @@ public class GameDriver {
         throw new IllegalArgumentException("no facade call " + parts[0]);
     }
 
+    /** initSDK at a first start: agrees to the privacy terms, then closes the permission note, so init goes on. */
+    public void initAndAgree() throws Exception {
+        call("initSDK");
+        tap("zoom_sure");
+        tap("zoom_cancel");
+    }
+
+    /** From the login dialog: registers the account through its link and logs in with it; returns the fresh loginCallBack. */
+    public JSONObject registerAndLogIn(String name, String password) throws Exception {
+        call("login");
+        tap("register");
+        // The register page, then the login dialog it goes back to.
+        for (int i = 0; i < 2; i++) {
+            type("et_username", name);
+            type("et_password", password);
+            tap("zoom_login");
+        }
+        return fresh("loginCallBack");
+    }
+
     /** Lets the main looper and the worker threads (HTTP requests) run until nothing is left. */
     public void settle() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 200; i++) {
@@ -111,16 +140,74 @@ public class GameDriver {
         return fresh;
     }
 
+    /** The JSON of the last callback named funcName among those since the last look (newCallbacks), or null. */
+    public JSONObject fresh(String funcName) throws Exception {
+        JSONObject found = null;
+        for (String script : newCallbacks()) {
+            if (script.startsWith(funcName + "(")) {
+                found = new JSONObject((String) new JSONTokener(script.substring(funcName.length() + 1, script.length() - 2)).nextValue());
+            }
+        }
+        return found;
+    }
+
     /** The JSON argument of the last callback named funcName the game received, or null. */
     public String callback(String funcName) throws Exception {
         List<String> all = CocosJavascriptJavaBridge.scripts();
         for (int i = all.size() - 1; i >= first; i--) {
             String s = all.get(i);
             if (s.startsWith(funcName + "(")) {
-                return (String) new org.json.JSONTokener(s.substring(funcName.length() + 1, s.length() - 2)).nextValue();
+                return (String) new JSONTokener(s.substring(funcName.length() + 1, s.length() - 2)).nextValue();
             }
         }
         return null;
+    }
+
+    /** How many requests for path the stand-in server got. */
+    public int requests(String path) {
+        int n = 0;
+        synchronized (server.requests) {
+            for (StubServer.Request r : server.requests) {
+                n += path.equals(r.path) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** The last request for path the stand-in server got, or null. */
+    public StubServer.Request last(String path) {
+        StubServer.Request found = null;
+        synchronized (server.requests) {
+            for (StubServer.Request r : server.requests) {
+                found = path.equals(r.path) ? r : found;
+            }
+        }
+        return found;
+    }
+
+    /** Sends a request as a site or page would (a JSON body when body is not null) and returns the answer's text. */
+    public static String http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            in.transferTo(buf);
+            return buf.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Sets a singleton's static field "instance": the app's singletons outlive a test in Robolectric's sandbox. */
+    public static void setInstance(Class<?> type, Object value) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The root view of the window on top: the latest shown dialog or activity window. */
@@ -147,9 +234,25 @@ public class GameDriver {
             return null;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        opened.add(controller);
         settle();
-        return opened;
+        return controller.get();
+    }
+
+    /** Ends the opened activities that finished, as the system would, and resumes the one beneath. */
+    public void closeFinished() {
+        boolean closed = false;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                opened.remove(i).pause().stop().destroy();
+                closed = true;
+            }
+        }
+        if (closed) {
+            (opened.isEmpty() ? game : opened.get(opened.size() - 1)).resume();
+            settle();
+        }
     }
 
     public Activity topActivity() {

@@ -1,5 +1,7 @@
 package com.cocos.game;
 
+import android.os.Looper;
+
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import org.junit.Test;
@@ -9,14 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (see README): launches the app under Robolectric from the manifest and plays the
  * game's script from the file named by -Dgame.script, one line each:
  * a facade call ("login", "pay {json}", "tdAnalyticsTrack key value"), or a person's action:
- * "tap ID", "type ID text", "show" (the top window's texts), "restart". With no script it calls initSDK.
+ * "tap ID", "type ID text", "show" (the top window's texts), "wait MS" (time passes), "restart". With no script it calls initSDK.
  * An activity that is asked for opens as the system would open it. -Dgame.debug=1 turns the debug flag on.
  * Every callback the game receives is printed as it arrives.
  */
@@ -53,6 +58,10 @@ public class GameStart {
                     case "show":
                         System.out.println("screen: " + driver.topActivity().getClass().getSimpleName() + " " + driver.texts());
                         break;
+                    case "wait":
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                        driver.settle();
+                        break;
                     case "restart":
                         driver.restart();
                         break;
@@ -70,6 +79,7 @@ public class GameStart {
     }
 
     private static void openStarted(GameDriver driver) throws Exception {
+        driver.closeFinished();
         for (android.app.Activity opened; (opened = driver.openStarted()) != null; ) {
             System.out.println("opens " + opened.getClass().getSimpleName());
         }

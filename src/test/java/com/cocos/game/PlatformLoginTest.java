@@ -8,7 +8,6 @@ import app.sdk.data.ConfigHolder;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYStorageUtils;
-import com.cocos.stub.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,25 +38,7 @@ public class PlatformLoginTest {
     @Before
     public void start() throws Exception {
         driver.launch();
-        driver.call("initSDK");
-        // A cold start's first requests can outlast one settle.
-        for (int i = 0; i < 20 && !driver.texts().contains("同意"); i++) {
-            driver.settle();
-        }
-        // The privacy consent (agree, then close the permission note) lets init go on.
-        driver.tap("zoom_sure");
-        driver.tap("zoom_cancel");
-    }
-
-    /** The JSON of the named callback among those the game got since the last look, or null. */
-    private JSONObject fresh(String funcName) throws Exception {
-        JSONObject found = null;
-        for (String script : driver.newCallbacks()) {
-            if (script.startsWith(funcName + "(")) {
-                found = new JSONObject((String) new org.json.JSONTokener(script.substring(funcName.length() + 1, script.length() - 2)).nextValue());
-            }
-        }
-        return found;
+        driver.initAndAgree();
     }
 
     private void fill(String user, String password) throws Exception {
@@ -65,41 +46,20 @@ public class PlatformLoginTest {
         driver.type("et_password", password);
     }
 
-    /** From the login dialog: register through its link and log in with the new account. */
-    private JSONObject registerAndLogIn() throws Exception {
-        driver.call("login");
-        driver.tap("register");
-        fill(name, "abc12345");
-        driver.tap("zoom_login");
-        fill(name, "abc12345");
-        driver.tap("zoom_login");
-        return fresh("loginCallBack");
-    }
-
-    private int requests(String path) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (StubServer.Request r : driver.server.requests) {
-                n += path.equals(r.path) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void initThenLoginShowsTheDialogAndARegisteredAccountLogsIn() throws Exception {
-        assertNotNull(fresh("initSDKCallBack"));
+        assertNotNull(driver.fresh("initSDKCallBack"));
         driver.call("login");
         assertTrue(driver.texts().contains("注册账号"));
         driver.tap("register");
         fill(name, "abc12345");
         driver.tap("zoom_login");
         assertEquals("账号注册成功，请登录", ShadowToast.getTextOfLatestToast());
-        assertNull(fresh("loginCallBack"));
+        assertNull(driver.fresh("loginCallBack"));
         // Back on the login dialog.
         fill(name, "abc12345");
         driver.tap("zoom_login");
-        JSONObject login = fresh("loginCallBack");
+        JSONObject login = driver.fresh("loginCallBack");
         assertEquals(0, login.getInt("code"));
         assertTrue(login.getString("userId"), login.getString("userId").matches("\\d{8}"));
         assertTrue(login.getString("token"), login.getString("token").matches("[0-9a-f]{32}"));
@@ -114,17 +74,17 @@ public class PlatformLoginTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndAnswersNothing() throws Exception {
-        registerAndLogIn();
+        driver.registerAndLogIn(name, "abc12345");
         driver.call("logout");
         driver.call("login");
         fill(name, "abc99999");
         driver.tap("zoom_login");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(fresh("loginCallBack"));
+        assertNull(driver.fresh("loginCallBack"));
         assertTrue(driver.find("zoom_login").isEnabled());
         // Closing the dialog answers a cancelled login.
         driver.tap("fysp_frist_close");
-        assertEquals(310202, fresh("loginCallBack").getInt("code"));
+        assertEquals(310202, driver.fresh("loginCallBack").getInt("code"));
     }
 
     @Test
@@ -141,41 +101,41 @@ public class PlatformLoginTest {
 
     @Test
     public void afterARestartLoginLogsInAgainByItself() throws Exception {
-        JSONObject first = registerAndLogIn();
+        JSONObject first = driver.registerAndLogIn(name, "abc12345");
         driver.restart();
         driver.call("initSDK");
         driver.newCallbacks();
-        int quickLogins = requests("/v1/user/quick-login");
+        int quickLogins = driver.requests("/v1/user/quick-login");
         driver.call("login");
-        JSONObject again = fresh("loginCallBack");
+        JSONObject again = driver.fresh("loginCallBack");
         assertEquals(0, again.getInt("code"));
         assertEquals(first.getString("userId"), again.getString("userId"));
         assertEquals(first.getString("token"), again.getString("token"));
-        assertEquals(quickLogins + 1, requests("/v1/user/quick-login"));
+        assertEquals(quickLogins + 1, driver.requests("/v1/user/quick-login"));
     }
 
     @Test
     public void logoutAnswersAndTheNextLoginShowsTheDialog() throws Exception {
-        registerAndLogIn();
+        driver.registerAndLogIn(name, "abc12345");
         driver.call("logout");
-        assertEquals(0, fresh("logOutCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("logOutCallBack").getInt("code"));
         assertEquals("", new FYStorageUtils().getString(USER_KEY));
         driver.call("login");
-        assertNull(fresh("loginCallBack"));
+        assertNull(driver.fresh("loginCallBack"));
         assertTrue(driver.texts().contains("注册账号"));
     }
 
     @Test
     public void aFailedAutoLoginEndsTheGame() throws Exception {
-        registerAndLogIn();
+        driver.registerAndLogIn(name, "abc12345");
         // The stored token no longer matches the server's.
         JSONObject stored = FYJSONUtils.jsonToJSONObject(new FYStorageUtils().getString(USER_KEY));
         new FYStorageUtils().setString(USER_KEY, stored.put("token", "stale").toString());
         driver.call("login");
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertNull(fresh("exitGameCallBack"));
+        assertNull(driver.fresh("exitGameCallBack"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, fresh("exitGameCallBack").getInt("code"));
+        assertEquals(0, driver.fresh("exitGameCallBack").getInt("code"));
         assertTrue(driver.game.get().isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -184,17 +144,17 @@ public class PlatformLoginTest {
     public void passwordsOutside8To16AreRefusedBeforeTheServer() throws Exception {
         driver.call("login");
         driver.tap("register");
-        int before = requests("/v1/user/register");
+        int before = driver.requests("/v1/user/register");
         for (String password : new String[]{"abc1234", "abc1234567890abcd"}) {
             fill(name, password);
             driver.tap("zoom_login");
             assertEquals("密码要求为8~16位同时包含字母、数字的字符串，请重输", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(before, requests("/v1/user/register"));
+        assertEquals(before, driver.requests("/v1/user/register"));
         // 16 is allowed and reaches the server, which also wants letters and digits.
         fill(name, "abcdefghijklmnop");
         driver.tap("zoom_login");
-        assertEquals(before + 1, requests("/v1/user/register"));
+        assertEquals(before + 1, driver.requests("/v1/user/register"));
         assertTrue(driver.texts().contains("返回登录"));
     }
 
@@ -209,7 +169,7 @@ public class PlatformLoginTest {
             config.FY_GAME_APPKEY = key;
         }
         // initSDK is still answered; the server's refusal (status 9002) shows at login.
-        assertNotNull(fresh("initSDKCallBack"));
+        assertNotNull(driver.fresh("initSDKCallBack"));
         driver.call("login");
         assertTrue(driver.texts().contains("加载失败，请重试"));
         // With the right key again, 重试 loads the settings and login goes on.

@@ -33,9 +33,7 @@ public class StartTest {
     public void initSdkAnswersWithConfigurationAndDevice() throws Exception {
         GameDriver driver = new GameDriver();
         driver.launch();
-        driver.call("initSDK");
-        driver.tap("zoom_sure"); // the privacy agreement at first start
-        driver.tap("zoom_cancel"); // the permissions explained
+        driver.initAndAgree();
         JSONObject init = new JSONObject(driver.callback("initSDKCallBack"));
         assertEquals("fy10001", init.getString("appId"));
         assertEquals("1001", init.getString("channelId"));

@@ -1,21 +1,62 @@
 package com.cocos.game.channel;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 
+import app.sdk.data.CodeHolder;
+import app.sdk.data.CodeResult;
+import app.sdk.data.GameConfig;
+import app.sdk.data.LaunchParams;
+import app.sdk.data.LocalizedResponse;
+import app.sdk.data.LoginResult;
+import app.sdk.data.PayOrder;
+import app.sdk.data.SessionState;
+import app.sdk.data.StatusReply;
+import app.sdk.data.StatusResult;
+import cn.gravity.android.GravityEngineSDK;
+import cn.thinkingdata.analytics.TDAnalytics;
 import com.brivania.admediation.FYADMediation;
 import com.brivania.admediation.bean.FYAMInfo;
 import com.brivania.admediation.bean.FYAMInitInfo;
 import com.brivania.admediation.bean.FYAMResponse;
+import com.brivania.antiaddiction.FYAntiAddiction;
+import com.brivania.antiaddiction.listener.FYHealthListener;
+import com.brivania.antiaddiction.model.FYANHealthResponse;
+import com.brivania.antiaddiction.model.FYANUserInfo;
+import com.brivania.combine.FYCombine;
+import com.brivania.combine.activity.FYCombineUseCenterActivity;
 import com.brivania.combine.manager.FYCombineConfigManager;
+import com.brivania.combine.model.FYCombineResponse;
+import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
+import com.brivania.core.utils.FYStringUtils;
+import com.brivania.privacy.FYPrivacy;
+import com.brivania.privacy.bean.FYPRResponse;
+import com.brivania.privacy.listener.FYPRAuthCallback;
+import com.brivania.service.FYService;
+import com.brivania.service.model.FYSInitInfo;
 import com.cocos.game.base.SdkBase;
+import com.cocos.game.params.JsAccountBindParam;
+import com.cocos.game.params.JsExitGameParam;
+import com.cocos.game.params.JsGravityInitParam;
 import com.cocos.game.params.JsInitParam;
+import com.cocos.game.params.JsLoginParam;
+import com.cocos.game.params.JsLogoutParam;
+import com.cocos.game.params.JsPayParam;
+import com.cocos.game.params.JsRealNameParam;
 import com.cocos.game.params.JsRewardAdParam;
+import listener.InitListener;
+import platform.PrivacySdkListener;
+import privacy.account.PrivacyActionHandler;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The channel the game's script reaches through XXGameSDK: each call goes to the SDK module that
@@ -38,14 +79,14 @@ public class XXGameChannel extends BaseChannel {
 
     /** Privacy consent (issue 7): calls initPlatform() once the user has agreed. */
     private void askConsent() {
-        com.brivania.privacy.FYPrivacy.getInstance().init(new com.brivania.privacy.listener.FYPRAuthCallback() {
+        FYPrivacy.getInstance().init(new FYPRAuthCallback() {
             @Override
-            public void authCallback(com.brivania.privacy.bean.FYPRResponse response) {
+            public void authCallback(FYPRResponse response) {
                 if (response.getStatus() == 1) {
                     initPlatform();
                 } else {
                     // "不同意并退出": the game hears the refusal as the exit, with the status and message.
-                    com.cocos.game.params.JsExitGameParam param = new com.cocos.game.params.JsExitGameParam();
+                    JsExitGameParam param = new JsExitGameParam();
                     param.code = response.getStatus();
                     param.errorMsg = response.getMessage();
                     param.sendToCocos();
@@ -55,40 +96,40 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /** The account platform (issue 4). */
-    private final platform.PrivacySdkListener accountPlatform = new privacy.account.PrivacyActionHandler();
+    private final PrivacySdkListener accountPlatform = new PrivacyActionHandler();
 
     /** The account platform's init (issue 4): calls onPlatformReady() when it is done. */
     private void initPlatform() {
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
-        app.sdk.data.GameConfig gameConfig = new app.sdk.data.GameConfig();
+        GameConfig gameConfig = new GameConfig();
         gameConfig.setAppId(config.FY_GAME_APPID);
         gameConfig.setAppKey(config.FY_GAME_APPKEY);
         gameConfig.setChannelId(config.FY_GAME_CHANNELID);
         gameConfig.setOrientation(config.FY_GAME_ORIENTATION);
-        accountPlatform.initSdk(gameConfig, new listener.InitListener() {
+        accountPlatform.initSdk(gameConfig, new InitListener() {
             @Override
-            public void initCallback(app.sdk.data.StatusReply callbackInfo) {
+            public void initCallback(StatusReply callbackInfo) {
                 onPlatformReady();
             }
 
             @Override
-            public void loginCallback(app.sdk.data.LoginResult result) {
+            public void loginCallback(LoginResult result) {
                 answerLogin(result);
             }
 
             @Override
-            public void logoutCallback(app.sdk.data.CodeHolder callbackInfo) {
-                new com.cocos.game.params.JsLogoutParam().sendToCocos();
+            public void logoutCallback(CodeHolder callbackInfo) {
+                new JsLogoutParam().sendToCocos();
             }
 
             @Override
-            public void payCallback(app.sdk.data.CodeResult result) {
+            public void payCallback(CodeResult result) {
                 answerPay(result.getCode());
             }
 
             @Override
-            public void bindCallBack(app.sdk.data.StatusResult result) {
-                com.cocos.game.params.JsAccountBindParam param = new com.cocos.game.params.JsAccountBindParam();
+            public void bindCallBack(StatusResult result) {
+                JsAccountBindParam param = new JsAccountBindParam();
                 param.code = result.getCode();
                 param.errorMsg = result.getMessage();
                 param.sendToCocos();
@@ -106,11 +147,11 @@ public class XXGameChannel extends BaseChannel {
     /** Customer service (issue 8). */
     private void initCustomerService() {
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
-        com.brivania.service.model.FYSInitInfo initInfo = new com.brivania.service.model.FYSInitInfo();
+        FYSInitInfo initInfo = new FYSInitInfo();
         initInfo.setAppId(config.FY_GAME_APPID);
         initInfo.setChannelId(config.FY_GAME_CHANNELID);
         initInfo.setAppKey(config.FY_GAME_APPKEY);
-        com.brivania.service.FYService.getInstance().doInit(initInfo);
+        FYService.getInstance().doInit(initInfo);
     }
 
     /**
@@ -119,25 +160,25 @@ public class XXGameChannel extends BaseChannel {
      * which FYANConfigManager retries until it loads.
      */
     private void initAntiAddiction() {
-        com.brivania.antiaddiction.FYAntiAddiction antiAddiction = com.brivania.antiaddiction.FYAntiAddiction.getInstance();
-        antiAddiction.setHealthListener(new com.brivania.antiaddiction.listener.FYHealthListener() {
+        FYAntiAddiction antiAddiction = FYAntiAddiction.getInstance();
+        antiAddiction.setHealthListener(new FYHealthListener() {
             @Override
-            public void loginCheckCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+            public void loginCheckCallback(FYANHealthResponse response) {
                 answer(response);
             }
 
             @Override
-            public void onlineCheckCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+            public void onlineCheckCallback(FYANHealthResponse response) {
                 answer(response);
             }
 
             @Override
-            public void showPayAlertCallback(com.brivania.antiaddiction.model.FYANHealthResponse response) {
+            public void showPayAlertCallback(FYANHealthResponse response) {
                 // Nothing in this build asks the module for a payment limit.
             }
 
-            private void answer(com.brivania.antiaddiction.model.FYANHealthResponse response) {
-                com.cocos.game.params.JsRealNameParam param = new com.cocos.game.params.JsRealNameParam();
+            private void answer(FYANHealthResponse response) {
+                JsRealNameParam param = new JsRealNameParam();
                 param.code = response.getStatus();
                 param.errorMsg = response.getStatus() == 0 ? "" : String.valueOf(response.getMessage());
                 param.sendToCocos();
@@ -151,16 +192,16 @@ public class XXGameChannel extends BaseChannel {
      * the ThinkingData analytics with the app's id and server.
      */
     private void initAdTracking() {
-        com.brivania.combine.FYCombine.getInstance().doInit(new com.brivania.combine.FYCombine.FYCombineCallback() {
+        FYCombine.getInstance().doInit(new FYCombine.FYCombineCallback() {
             @Override
-            public void logoutCallback(com.brivania.combine.model.FYCombineResponse response) {
+            public void logoutCallback(FYCombineResponse response) {
                 // A switch leaves the platform's session too, so the next login asks for an account;
                 // the platform's logout answers logOutCallBack.
                 accountPlatform.logout();
             }
         });
         FYCombineConfigManager combineConfig = FYCombineConfigManager.getInstance();
-        cn.thinkingdata.analytics.TDAnalytics.init(mActivity, combineConfig.getCombineExtra("td_app_id"),
+        TDAnalytics.init(mActivity, combineConfig.getCombineExtra("td_app_id"),
                 combineConfig.getCombineExtra("td_server_url"));
     }
 
@@ -171,8 +212,8 @@ public class XXGameChannel extends BaseChannel {
         param.appId = config.FY_GAME_APPID;
         param.channelId = config.FY_GAME_CHANNELID;
         param.passportCode = FYCombineConfigManager.getInstance().getCombineExtra("passport_code");
-        param.channelTemplateCode = com.brivania.combine.FYCombine.getInstance().getChannelTemplateCode();
-        param.tdDistinctId = com.brivania.core.utils.FYStringUtils.clearNull(cn.thinkingdata.analytics.TDAnalytics.getDistinctId());
+        param.channelTemplateCode = FYCombine.getInstance().getChannelTemplateCode();
+        param.tdDistinctId = FYStringUtils.clearNull(TDAnalytics.getDistinctId());
         param.deviceId = FYDeviceInfo.getDeviceUUID();
         param.appVersionName = SdkBase.getVersionName();
         param.appVersionCode = SdkBase.getVersionCode();
@@ -191,8 +232,8 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /** The platform's login result: a login (status 0) or a closed login dialog (310202). */
-    private void answerLogin(app.sdk.data.LoginResult result) {
-        com.cocos.game.params.JsLoginParam param = new com.cocos.game.params.JsLoginParam();
+    private void answerLogin(LoginResult result) {
+        JsLoginParam param = new JsLoginParam();
         param.code = result.getStatus();
         param.errorMsg = result.getMessage();
         if (result.getStatus() != 0) {
@@ -208,7 +249,7 @@ public class XXGameChannel extends BaseChannel {
         param.channelId = FYCoreConfigManager.getInstance().FY_GAME_CHANNELID;
         param.passportCode = FYCombineConfigManager.getInstance().getCombineExtra("passport_code");
         param.sendToCocos();
-        java.util.Map<String, String> loginData = new java.util.HashMap<>();
+        Map<String, String> loginData = new HashMap<>();
         loginData.put("open_id", result.getUserId());
         loginData.put("union_id", result.getUserId());
         // The platform's login answer does not tell whether the account is new.
@@ -216,26 +257,26 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /** After a successful login: the anti-addiction check and the ad-tracking login. */
-    private void onLoggedIn(String unionId, java.util.Map<String, String> loginData, boolean newAccount) {
+    private void onLoggedIn(String unionId, Map<String, String> loginData, boolean newAccount) {
         checkRealName(unionId);
         trackLogin(loginData, newAccount);
     }
 
     /** Anti-addiction login check (issue 6): answers realNameCallBack. */
     private void checkRealName(String unionId) {
-        com.brivania.antiaddiction.model.FYANUserInfo userInfo = new com.brivania.antiaddiction.model.FYANUserInfo();
+        FYANUserInfo userInfo = new FYANUserInfo();
         // The platform's one id per account is also its open id.
         userInfo.setOpenId(unionId);
         userInfo.setUnionId(unionId);
-        com.brivania.antiaddiction.FYAntiAddiction.getInstance().loginCheck(userInfo);
+        FYAntiAddiction.getInstance().loginCheck(userInfo);
     }
 
     /** Ad-tracking login / regist (issue 10). */
-    private void trackLogin(java.util.Map<String, String> loginData, boolean newAccount) {
+    private void trackLogin(Map<String, String> loginData, boolean newAccount) {
         if (newAccount) {
-            com.brivania.combine.FYCombine.getInstance().doRegist(loginData);
+            FYCombine.getInstance().doRegist(loginData);
         }
-        com.brivania.combine.FYCombine.getInstance().doLogin(loginData);
+        FYCombine.getInstance().doLogin(loginData);
     }
 
     @Override
@@ -245,22 +286,22 @@ public class XXGameChannel extends BaseChannel {
 
     @Override
     public void switchAccount() {
-        android.app.Activity top = com.brivania.core.base.FYAPP.getInstance().getTopActivity();
-        top.startActivity(new android.content.Intent(top, com.brivania.combine.activity.FYCombineUseCenterActivity.class));
+        Activity top = FYAPP.getInstance().getTopActivity();
+        top.startActivity(new Intent(top, FYCombineUseCenterActivity.class));
     }
 
     @Override
     public void checkAuth() {
-        com.brivania.privacy.FYPrivacy.getInstance().checkAuth();
+        FYPrivacy.getInstance().checkAuth();
     }
 
     @Override
     public void userCenter(String str) {
-        accountPlatform.openUserCenter(app.sdk.data.LaunchParams.getInstance());
+        accountPlatform.openUserCenter(LaunchParams.getInstance());
     }
 
     /** The order on pay (issue 5), whose ids payCallBack carries back. */
-    private app.sdk.data.PayOrder payOrder = new app.sdk.data.PayOrder();
+    private PayOrder payOrder = new PayOrder();
     private String gameOrderId = "";
 
     /**
@@ -274,7 +315,7 @@ public class XXGameChannel extends BaseChannel {
         if (json == null) {
             json = new JSONObject();
         }
-        payOrder = new app.sdk.data.PayOrder();
+        payOrder = new PayOrder();
         payOrder.setOrderId(json.optString("orderId"));
         payOrder.setPayAmount(json.optString("payAmount"));
         payOrder.setProductId(json.optString("productId"));
@@ -290,17 +331,17 @@ public class XXGameChannel extends BaseChannel {
 
     /** payCallBack with the order's ids: 0 paid, -1 refused, 310405 cancelled, 9001 a bad order. */
     private void answerPay(int code) {
-        app.sdk.data.LocalizedResponse text = new app.sdk.data.LocalizedResponse();
+        LocalizedResponse text = new LocalizedResponse();
         text.setStatus(code);
-        com.cocos.game.params.JsPayParam param = new com.cocos.game.params.JsPayParam();
+        JsPayParam param = new JsPayParam();
         param.code = code;
-        param.errorMsg = com.brivania.core.utils.FYStringUtils.clearNull(text.getMessage());
+        param.errorMsg = FYStringUtils.clearNull(text.getMessage());
         param.orderId = payOrder.getOrderId();
         param.gameOrderId = gameOrderId;
         param.sendToCocos();
         if (code == 0) {
-            java.util.Map<String, String> orderData = new java.util.HashMap<>();
-            String userId = app.sdk.data.SessionState.getInstance().getAccessToken();
+            Map<String, String> orderData = new HashMap<>();
+            String userId = SessionState.getInstance().getAccessToken();
             orderData.put("order_id", payOrder.getOrderId());
             orderData.put("goods_id", payOrder.getProductId());
             orderData.put("goods_name", payOrder.getDescription());
@@ -312,8 +353,8 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /** Ad-tracking pay (issue 10). */
-    private void trackPay(java.util.Map<String, String> orderData) {
-        com.brivania.combine.FYCombine.getInstance().doPay(orderData);
+    private void trackPay(Map<String, String> orderData) {
+        FYCombine.getInstance().doPay(orderData);
     }
 
     /** Reward ads (issue 9): the ad module's answers, each a rewardAdCallBack with its status as the code. */
@@ -374,20 +415,20 @@ public class XXGameChannel extends BaseChannel {
      */
     @Override
     public void customerService(String str) {
-        org.json.JSONObject data = com.brivania.core.utils.FYJSONUtils.jsonToJSONObject(str);
+        JSONObject data = FYJSONUtils.jsonToJSONObject(str);
         if (data == null) {
-            data = new org.json.JSONObject();
+            data = new JSONObject();
         }
         try {
             if (data.optString("gameVersion").isEmpty()) {
                 data.put("gameVersion", SdkBase.getVersionName());
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         String funcName = !data.optString("serverId").isEmpty() ? "afterEnterGame"
                 : !data.optString("openId").isEmpty() ? "beforeEnterGame" : "beforeLogin";
-        com.brivania.service.FYService.getInstance().bridgeCallFunc(funcName, data.toString());
+        FYService.getInstance().bridgeCallFunc(funcName, data.toString());
     }
 
     @Override
@@ -397,53 +438,53 @@ public class XXGameChannel extends BaseChannel {
         if (json == null) {
             json = new JSONObject();
         }
-        com.brivania.combine.FYCombine.getInstance().doADTrackingReport(json.optString("type"), FYJSONUtils.jsonToMap(json.toString()));
+        FYCombine.getInstance().doADTrackingReport(json.optString("type"), FYJSONUtils.jsonToMap(json.toString()));
     }
 
     @Override
     public String getADTrackingData() {
-        return com.brivania.combine.FYCombine.getInstance().getADTrackingData();
+        return FYCombine.getInstance().getADTrackingData();
     }
 
     /** ThinkingData: the JSON properties sent with every later event. */
     @Override
     public void tdAnalyticsPublicProperties(String data) {
-        cn.thinkingdata.analytics.TDAnalytics.setSuperProperties(FYJSONUtils.jsonToJSONObject(data));
+        TDAnalytics.setSuperProperties(FYJSONUtils.jsonToJSONObject(data));
     }
 
     /** ThinkingData: the JSON properties of the user. */
     @Override
     public void tdAnalyticsUserProperties(String data) {
-        cn.thinkingdata.analytics.TDAnalytics.userSet(FYJSONUtils.jsonToJSONObject(data));
+        TDAnalytics.userSet(FYJSONUtils.jsonToJSONObject(data));
     }
 
     /** ThinkingData: the event named key with the JSON properties val. */
     @Override
     public void tdAnalyticsTrack(String key, String val) {
-        cn.thinkingdata.analytics.TDAnalytics.track(key, FYJSONUtils.jsonToJSONObject(val));
+        TDAnalytics.track(key, FYJSONUtils.jsonToJSONObject(val));
     }
 
     /** ThinkingData: data is the game's account id. */
     @Override
     public void tdAnalyticsLogin(String data) {
-        cn.thinkingdata.analytics.TDAnalytics.login(data);
+        TDAnalytics.login(data);
     }
 
     /** Gravity Engine: data {"clientId": the user's id}; the app's access token is configured. Answers gravityEngineInitCallBack. */
     @Override
     public void gravityEngineInit(String data) {
         JSONObject json = FYJSONUtils.jsonToJSONObject(data);
-        cn.gravity.android.GravityEngineSDK.initialize(mActivity,
+        GravityEngineSDK.initialize(mActivity,
                 FYCombineConfigManager.getInstance().getCombineExtra("gravity_access_token"),
-                json == null ? "" : json.optString("clientId"), new cn.gravity.android.GravityEngineSDK.InitializeCallback() {
+                json == null ? "" : json.optString("clientId"), new GravityEngineSDK.InitializeCallback() {
                     @Override
                     public void onSuccess() {
-                        new com.cocos.game.params.JsGravityInitParam().sendToCocos();
+                        new JsGravityInitParam().sendToCocos();
                     }
 
                     @Override
                     public void onFailed(String errorMsg) {
-                        com.cocos.game.params.JsGravityInitParam param = new com.cocos.game.params.JsGravityInitParam();
+                        JsGravityInitParam param = new JsGravityInitParam();
                         param.code = -1;
                         param.errorMsg = errorMsg;
                         param.sendToCocos();
@@ -453,12 +494,12 @@ public class XXGameChannel extends BaseChannel {
 
     @Override
     public void gravityRegisterEvent() {
-        cn.gravity.android.GravityEngineSDK.trackRegister();
+        GravityEngineSDK.trackRegister();
     }
 
     /** Gravity Engine: maps the user to the ThinkingData account data and this device's ThinkingData id. */
     @Override
     public void gravityBindTAThirdPlatform(String data) {
-        cn.gravity.android.GravityEngineSDK.bindTAThirdPlatform(data, cn.thinkingdata.analytics.TDAnalytics.getDistinctId());
+        GravityEngineSDK.bindTAThirdPlatform(data, TDAnalytics.getDistinctId());
     }
 }
