@@ -51,7 +51,7 @@ public class FYADMediation {
     }
 
     private static FYADMediation instance;
-    private FYADMediationContainerProtocol container;
+    private final FYADMediationContainerProtocol container;
 
     /** The container exists from the application's start, so the application and activity hooks reach it. */
     private FYADMediation() {
@@ -91,74 +91,47 @@ public class FYADMediation {
     }
 
     public void doApplicationAttachBaseContext(Context context) {
-        if (container != null) {
-            container.doApplicationAttachBaseContext(context);
-        }
+        container.doApplicationAttachBaseContext(context);
     }
 
     public void doApplicationOnCreate() {
-        if (container != null) {
-            container.doApplicationOnCreate();
-        }
+        container.doApplicationOnCreate();
     }
 
     public void onCreate() {
-        if (container != null) {
-            container.onCreate();
-        }
+        container.onCreate();
     }
 
     public void onStart() {
-        if (container != null) {
-            container.onStart();
-        }
+        container.onStart();
     }
 
     public void onRestart() {
-        if (container != null) {
-            container.onRestart();
-        }
+        container.onRestart();
     }
 
     public void onResumed() {
-        if (container != null) {
-            container.onResumed();
-        }
+        container.onResumed();
     }
 
     public void onPaused() {
-        if (container != null) {
-            container.onPaused();
-        }
+        container.onPaused();
     }
 
     public void onStop() {
-        if (container != null) {
-            container.onStop();
-        }
+        container.onStop();
     }
 
-    public void onDestroy() {
-        if (container != null) {
-            container.onDestroy();
-        }
-    }
 
     public void onNewIntent(Intent intent) {
-        if (container != null) {
-            container.onNewIntent(intent);
-        }
+        container.onNewIntent(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (container != null) {
-            container.onActivityResult(requestCode, resultCode, data);
-        }
+        container.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (container != null) {
-            container.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
+        container.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -42,7 +42,7 @@ public class FYCombine {
     }
 
     private static FYCombine instance;
-    private FYCombineADTrackingProtocol adTrackingContainer;
+    private final FYCombineADTrackingProtocol adTrackingContainer;
     private FYCombineCallback mListener;
 
     /** Built from the application's start, after FYAPP holds the Application the container reads. */
@@ -112,74 +112,47 @@ public class FYCombine {
     }
 
     public void doApplicationAttachBaseContext(Context context) {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.doApplicationAttachBaseContext(context);
-        }
+        adTrackingContainer.doApplicationAttachBaseContext(context);
     }
 
     public void doApplicationOnCreate() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.doApplicationOnCreate();
-        }
+        adTrackingContainer.doApplicationOnCreate();
     }
 
     public void onCreate() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onCreate();
-        }
+        adTrackingContainer.onCreate();
     }
 
     public void onStart() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onStart();
-        }
+        adTrackingContainer.onStart();
     }
 
     public void onRestart() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onRestart();
-        }
+        adTrackingContainer.onRestart();
     }
 
     public void onResumed() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onResumed();
-        }
+        adTrackingContainer.onResumed();
     }
 
     public void onPaused() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onPaused();
-        }
+        adTrackingContainer.onPaused();
     }
 
     public void onStop() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onStop();
-        }
+        adTrackingContainer.onStop();
     }
 
-    public void onDestroy() {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onDestroy();
-        }
-    }
 
     public void onNewIntent(Intent intent) {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onNewIntent(intent);
-        }
+        adTrackingContainer.onNewIntent(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onActivityResult(requestCode, resultCode, data);
-        }
+        adTrackingContainer.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (adTrackingContainer != null) {
-            adTrackingContainer.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
+        adTrackingContainer.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
