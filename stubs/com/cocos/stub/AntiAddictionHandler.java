@@ -6,9 +6,7 @@ package com.cocos.stub;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -57,21 +55,21 @@ public class AntiAddictionHandler implements StubServer.Handler {
         JSONObject body = request.json();
         String appKey = appKeys.get(body.optString("app_id"));
         if (appKey == null || !sign(body, appKey).equals(body.optString("sign"))) {
-            return answer(1001, "签名错误", null);
+            return StubServer.answer(1001, "签名错误", null);
         }
         String unionId = body.optString("union_id");
         switch (request.path) {
             case "/v1/health/config/get":
-                return answer(0, "ok", new JSONObject()
+                return StubServer.answer(0, "ok", new JSONObject()
                         .put("enable_anti_addiction", true).put("ping_interval", PING_INTERVAL)
                         .put("addiction_tip_title", "防沉迷提示").put("health_tip_title", "健康游戏忠告")
                         .put("health_tip", "抵制不良游戏，拒绝盗版游戏。适度游戏益脑，沉迷游戏伤身。")
                         .put("problem_url", "http://" + HOST + "/pages/problem")
                         .put("children_privacy_url", "http://" + HOST + "/pages/children-privacy"));
             case "/v1/health/status/get":
-                return answer(0, "ok", check(users.get(unionId), body.optInt("ignore_guardian_check") == 1, 0));
+                return StubServer.answer(0, "ok", check(users.get(unionId), body.optInt("ignore_guardian_check") == 1, 0));
             case "/v1/health/ping":
-                return answer(0, "ok", check(users.get(unionId), false, PING_INTERVAL));
+                return StubServer.answer(0, "ok", check(users.get(unionId), false, PING_INTERVAL));
             case "/v1/certification/player/check":
                 return checkPlayer(unionId, body, appKey);
             case "/v1/certification/guardian/check":
@@ -79,7 +77,7 @@ public class AntiAddictionHandler implements StubServer.Handler {
             case "/v1/certification/guardian/submit":
                 return submitGuardian(users.get(unionId), body);
             default:
-                return answer(404, "not found", null);
+                return StubServer.answer(404, "not found", null);
         }
     }
 
@@ -114,7 +112,7 @@ public class AntiAddictionHandler implements StubServer.Handler {
         String name = decrypt(body.optString("name_encrypted"), appKey);
         Integer age = age(decrypt(body.optString("identity_num_encrypted"), appKey));
         if (name == null || name.trim().isEmpty() || age == null || unionId.isEmpty()) {
-            return answer(2001, "姓名或身份证号码有误", null);
+            return StubServer.answer(2001, "姓名或身份证号码有误", null);
         }
         User user = new User();
         user.adult = age >= 18;
@@ -123,7 +121,7 @@ public class AntiAddictionHandler implements StubServer.Handler {
         users.put(unionId, user);
         JSONObject data = user.adult ? action(1, "")
                 : action(3, "根据国家相关规定，未满十八周岁的用户须由监护人完成实名认证，请交由您的监护人填写。");
-        return answer(0, "ok", data.put("check_success", true).put("player_token", user.playerToken)
+        return StubServer.answer(0, "ok", data.put("check_success", true).put("player_token", user.playerToken)
                 .put("success_msg", "实名认证成功"));
     }
 
@@ -131,16 +129,16 @@ public class AntiAddictionHandler implements StubServer.Handler {
         String name = decrypt(body.optString("name_encrypted"), appKey);
         Integer age = age(decrypt(body.optString("identity_num_encrypted"), appKey));
         if (user == null || user.adult) {
-            return answer(2003, "无需监护人认证", null);
+            return StubServer.answer(2003, "无需监护人认证", null);
         }
         if (name == null || name.trim().isEmpty() || age == null) {
-            return answer(2001, "姓名或身份证号码有误", null);
+            return StubServer.answer(2001, "姓名或身份证号码有误", null);
         }
         if (age < 18) {
-            return answer(2002, "监护人须为成年人", null);
+            return StubServer.answer(2002, "监护人须为成年人", null);
         }
         user.guardianToken = UUID.randomUUID().toString();
-        return answer(0, "ok", new JSONObject().put("need_ack", true).put("guardian_token", user.guardianToken)
+        return StubServer.answer(0, "ok", new JSONObject().put("need_ack", true).put("guardian_token", user.guardianToken)
                 .put("guardian_ack_msg", "监护人您好！您的被监护人申请账号实名认证，请确认是否同意。"));
     }
 
@@ -148,23 +146,16 @@ public class AntiAddictionHandler implements StubServer.Handler {
         if (user == null || user.playerToken == null || user.guardianToken == null
                 || !user.playerToken.equals(body.optString("player_token"))
                 || !user.guardianToken.equals(body.optString("guardian_token"))) {
-            return answer(2004, "认证信息已失效，请重新认证", null);
+            return StubServer.answer(2004, "认证信息已失效，请重新认证", null);
         }
         user.verified = true;
-        return answer(0, "ok", minorAction(user, 0));
+        return StubServer.answer(0, "ok", minorAction(user, 0));
     }
 
     private static JSONObject action(int clientAction, String msg) throws Exception {
         return new JSONObject().put("client_action", clientAction).put("client_action_msg", msg);
     }
 
-    private static StubServer.Response answer(int status, String message, JSONObject data) throws Exception {
-        JSONObject json = new JSONObject().put("status", status).put("message", message);
-        if (data != null) {
-            json.put("data", data);
-        }
-        return StubServer.Response.json(json);
-    }
 
     /** The age today of the holder of an 18-character ID number, or null when the number is not valid. */
     static Integer age(String id) {
@@ -196,17 +187,7 @@ public class AntiAddictionHandler implements StubServer.Handler {
                 sorted.put(key, body.isNull(key) ? "" : String.valueOf(body.get(key)));
             }
         }
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            text.append(text.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        text.append('&').append(appKey);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return StubServer.sign(sorted, appKey);
     }
 
     /** AES-128-CBC, PKCS5 padding; key and IV are the app key's first 16 UTF-8 bytes, padded with '0'; Base64 text. */

@@ -6,12 +6,8 @@ package com.cocos.stub;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class OrderInfoHandler implements StubServer.Handler {
     /** The games the pay server knows: app id to app key. */
@@ -27,40 +23,17 @@ public class OrderInfoHandler implements StubServer.Handler {
             return null;
         }
         String key = appKeys.get(request.param("app_id"));
-        if (key == null || !sign(request.params, key).equals(request.param("sign"))) {
-            return answer(9002, "签名错误", null);
+        if (key == null || !StubServer.sign(request.params, key).equals(request.param("sign"))) {
+            return StubServer.answer(9002, "签名错误", null);
         }
         PayHandler.Order order = PayHandler.order(request.param("order_id"));
         if (order == null) {
-            return answer(40004, "订单不存在", null);
+            return StubServer.answer(40004, "订单不存在", null);
         }
-        return answer(0, "", new JSONObject().put("order_id", order.orderId)
+        return StubServer.answer(0, "", new JSONObject().put("order_id", order.orderId)
                 .put("trade_status", order.paid ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY")
                 .put("pay_amount", order.amount).put("tencent_pay_amount", order.amount));
     }
 
-    private static StubServer.Response answer(int status, String message, JSONObject data) throws Exception {
-        JSONObject json = new JSONObject().put("status", status).put("message", message);
-        if (data != null) {
-            json.put("data", data);
-        }
-        return StubServer.Response.json(json);
-    }
 
-    /** MD5 of the parameters but sign, sorted by name, form-encoded as k=v joined by '&', then "&" and the key. */
-    private static String sign(Map<String, String> params, String key) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (!e.getKey().equals("sign")) {
-                text.append(text.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
-                        .append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
-            }
-        }
-        text.append('&').append(key);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

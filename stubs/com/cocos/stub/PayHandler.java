@@ -36,7 +36,7 @@ public class PayHandler {
         String orderId = request.param("order_id");
         String amount = request.param("amount");
         if (orderId == null || orderId.isEmpty() || amount == null || !amount.matches("[1-9]\\d{0,8}")) {
-            return answer(20001, "订单参数错误");
+            return StubServer.answer(20001, "订单参数错误", null);
         }
         Order order = orders.get(orderId);
         if (order == null) {
@@ -47,19 +47,16 @@ public class PayHandler {
             order.notifyUrl = request.param("notify_url");
             orders.put(orderId, order);
         } else if (!order.userId.equals(userId) || order.amount != Integer.parseInt(amount)) {
-            return answer(20002, "订单信息不符");
+            return StubServer.answer(20002, "订单信息不符", null);
         }
         if (order.paid) {
-            return answer(20003, "订单已支付");
+            return StubServer.answer(20003, "订单已支付", null);
         }
         if (!paying) {
-            return answer(20004, "订单未支付");
+            return StubServer.answer(20004, "订单未支付", null);
         }
         order.paid = true;
-        return answer(0, "支付成功");
+        return StubServer.answer(0, "支付成功", null);
     }
 
-    private static StubServer.Response answer(int status, String message) throws Exception {
-        return StubServer.Response.json(new JSONObject().put("status", status).put("message", message));
-    }
 }

@@ -8,12 +8,8 @@ package com.cocos.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 public class PlatformHandler implements StubServer.Handler {
@@ -44,40 +40,40 @@ public class PlatformHandler implements StubServer.Handler {
             return null;
         }
         String key = appKeys.get(request.param("app_id"));
-        if (key == null || !sign(request.params, key).equals(request.param("sign"))) {
-            return answer(9002, "签名错误", null);
+        if (key == null || !StubServer.sign(request.params, key).equals(request.param("sign"))) {
+            return StubServer.answer(9002, "签名错误", null);
         }
         switch (request.path) {
             case "/v1/sdk/settings":
-                return answer(0, "", new JSONObject().put("trial_time", 3600).put("game_section", new JSONArray())
+                return StubServer.answer(0, "", new JSONObject().put("trial_time", 3600).put("game_section", new JSONArray())
                         .put("enable_regist", 1).put("app_issued", 1).put("online_report_interval", 60)
                         .put("enable_bind_debug", 1).put("is_anti_addiction", 1).put("enable_certification", 1));
             case "/v1/sdk/article":
                 if (!"health".equals(request.param("key"))) {
-                    return answer(10004, "内容不存在", null);
+                    return StubServer.answer(10004, "内容不存在", null);
                 }
-                return answer(0, "", new JSONObject().put("title", "<b>健康游戏忠告</b><br/>抵制不良游戏，拒绝盗版游戏。"));
+                return StubServer.answer(0, "", new JSONObject().put("title", "<b>健康游戏忠告</b><br/>抵制不良游戏，拒绝盗版游戏。"));
             case "/v1/user/register":
                 return register(request.param("username"), request.param("password"));
             case "/v1/user/login": {
                 Account account = accounts.get(request.param("username"));
                 if (account == null || !account.password.equals(request.param("password"))) {
-                    return answer(10002, "账号或密码错误", null);
+                    return StubServer.answer(10002, "账号或密码错误", null);
                 }
                 account.token = UUID.randomUUID().toString().replace("-", "");
-                return answer(0, "登录成功", userData(account));
+                return StubServer.answer(0, "登录成功", userData(account));
             }
             case "/v1/user/quick-login": {
                 Account account = byToken(request.param("token"));
                 if (account == null || !account.userId.equals(request.param("user_id"))) {
-                    return answer(10003, "登录已失效，请重新登录", null);
+                    return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
-                return answer(0, "登录成功", userData(account));
+                return StubServer.answer(0, "登录成功", userData(account));
             }
             case "/v1/user/info": {
                 Account account = byToken(request.param("token"));
                 if (account == null) {
-                    return answer(10003, "登录已失效，请重新登录", null);
+                    return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
                 // Not certified (-1): no real name, no age. Each bind flag is "1" or "0".
                 JSONObject info = new JSONObject().put("user_id", account.userId).put("name", "")
@@ -85,7 +81,7 @@ public class PlatformHandler implements StubServer.Handler {
                 for (String platform : BIND_PLATFORMS) {
                     info.put("is_" + platform + "_bind", account.bound.contains(platform) ? "1" : "0");
                 }
-                return answer(0, "", info);
+                return StubServer.answer(0, "", info);
             }
             case "/v1/user/bind":
             case "/v1/user/unbind": {
@@ -93,35 +89,35 @@ public class PlatformHandler implements StubServer.Handler {
                 String platform = request.param("platform");
                 boolean bind = request.path.endsWith("/bind");
                 if (account == null) {
-                    return answer(10003, "登录已失效，请重新登录", null);
+                    return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
                 if (!java.util.Arrays.asList(BIND_PLATFORMS).contains(platform)) {
-                    return answer(10008, "不支持的绑定平台", null);
+                    return StubServer.answer(10008, "不支持的绑定平台", null);
                 }
                 if (account.bound.contains(platform) == bind) {
-                    return answer(10009, bind ? "该平台已绑定" : "该平台未绑定", null);
+                    return StubServer.answer(10009, bind ? "该平台已绑定" : "该平台未绑定", null);
                 }
                 if (bind) {
                     account.bound.add(platform);
                 } else {
                     account.bound.remove(platform);
                 }
-                return answer(0, "", null);
+                return StubServer.answer(0, "", null);
             }
             case "/v1/pay/order": {
                 Account account = byToken(request.param("token"));
                 if (account == null) {
-                    return answer(10003, "登录已失效，请重新登录", null);
+                    return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
                 return PayHandler.pay(account.userId, request);
             }
             case "/v1/user/logout": {
                 Account account = byToken(request.param("token"));
                 if (account == null || !account.userId.equals(request.param("user_id"))) {
-                    return answer(10003, "登录已失效，请重新登录", null);
+                    return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
                 account.token = null;
-                return answer(0, "", null);
+                return StubServer.answer(0, "", null);
             }
             default:
                 return null;
@@ -130,23 +126,23 @@ public class PlatformHandler implements StubServer.Handler {
 
     private StubServer.Response register(String username, String password) throws Exception {
         if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
-            return answer(10001, "账号和密码不能为空", null);
+            return StubServer.answer(10001, "账号和密码不能为空", null);
         }
         if (!username.matches("[A-Za-z0-9]{1,30}")) {
-            return answer(10005, "账号只能由字母和数字组成，最长30位", null);
+            return StubServer.answer(10005, "账号只能由字母和数字组成，最长30位", null);
         }
         if (!password.matches("(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]{8,16}")) {
-            return answer(10006, "密码要求为8~16位同时包含字母、数字的字符串", null);
+            return StubServer.answer(10006, "密码要求为8~16位同时包含字母、数字的字符串", null);
         }
         if (accounts.containsKey(username)) {
-            return answer(10007, "账号已存在", null);
+            return StubServer.answer(10007, "账号已存在", null);
         }
         Account account = new Account();
         account.userId = String.valueOf(nextUserId++);
         account.username = username;
         account.password = password;
         accounts.put(username, account);
-        return answer(0, "注册成功", null);
+        return StubServer.answer(0, "注册成功", null);
     }
 
     private Account byToken(String token) {
@@ -165,28 +161,5 @@ public class PlatformHandler implements StubServer.Handler {
                 .put("is_certificate", 0).put("certification_status", 0);
     }
 
-    private static StubServer.Response answer(int status, String message, JSONObject data) throws Exception {
-        JSONObject json = new JSONObject().put("status", status).put("message", message);
-        if (data != null) {
-            json.put("data", data);
-        }
-        return StubServer.Response.json(json);
-    }
 
-    /** MD5 of the parameters but sign, sorted by name, form-encoded as k=v joined by '&', then "&" and the key. */
-    private static String sign(Map<String, String> params, String key) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (!e.getKey().equals("sign")) {
-                text.append(text.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
-                        .append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
-            }
-        }
-        text.append('&').append(key);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

@@ -7,8 +7,6 @@ package com.cocos.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,7 +49,7 @@ public class PrivacyHandler implements StubServer.Handler {
             for (Map.Entry<String, String> e : signed.entrySet()) {
                 joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
             }
-            if (key == null || sign == null || !sign.equals(md5(joined + "&" + key))) {
+            if (key == null || sign == null || !sign.equals(StubServer.md5(joined + "&" + key))) {
                 return StubServer.Response.json(new JSONObject().put("status", 1001).put("message", "签名错误"));
             }
             reports.add(new HashMap<>(request.params));
@@ -67,11 +65,4 @@ public class PrivacyHandler implements StubServer.Handler {
         return null;
     }
 
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

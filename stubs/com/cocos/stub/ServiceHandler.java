@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +65,7 @@ public class ServiceHandler implements StubServer.Handler {
         }
         if ("/api/session".equals(request.path)) {
             JSONObject player = request.json();
-            String expected = md5(player.optString("open_id") + "&" + PLAYER_SIGN_SECRET);
+            String expected = StubServer.md5(player.optString("open_id") + "&" + PLAYER_SIGN_SECRET);
             return answer(expected.equals(player.optString("sign")), "session opened", null);
         }
         if ("/api/ticket".equals(request.path)) {
@@ -74,7 +73,7 @@ public class ServiceHandler implements StubServer.Handler {
             String key = appKeys.get(ticket.optString("app_id"));
             Map<String, String> signed = new TreeMap<>(request.params);
             String sign = signed.remove("sign");
-            if (key == null || sign == null || !sign.equals(md5(formJoin(signed) + "&" + key))) {
+            if (key == null || sign == null || !sign.equals(StubServer.md5(formJoin(signed) + "&" + key))) {
                 return answer(false, null, null);
             }
             synchronized (tickets) {
@@ -106,11 +105,4 @@ public class ServiceHandler implements StubServer.Handler {
         return sb.toString();
     }
 
-    static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

@@ -15,11 +15,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class StubServer {
 
@@ -154,6 +157,38 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** {"status", "message"[, "data"]}: the answer most of these servers give. */
+    public static Response answer(int status, String message, JSONObject data) throws Exception {
+        JSONObject json = new JSONObject().put("status", status).put("message", message);
+        if (data != null) {
+            json.put("data", data);
+        }
+        return Response.json(json);
+    }
+
+    /**
+     * The app's request sign: every parameter but sign, by name, form-encoded as k=v joined by '&', then '&'
+     * and the game's app key; MD5 hex.
+     */
+    public static String sign(Map<String, String> params, String key) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (!e.getKey().equals("sign")) {
+                text.append(text.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
+                        .append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+            }
+        }
+        return md5(text.append('&').append(key).toString());
+    }
+
+    public static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static String read(InputStream in) throws IOException {
