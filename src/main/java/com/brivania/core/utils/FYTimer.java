@@ -16,8 +16,8 @@ public class FYTimer {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int intervalSecond = 1;
-    private FYTimerListener listener;
+    protected int intervalSecond = 1;
+    protected FYTimerListener listener;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -41,5 +41,9 @@ public class FYTimer {
     public void start(long delaySecond) {
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, delaySecond * 1000L);
+    }
+
+    protected void cancel() {
+        handler.removeCallbacks(tick);
     }
 }
