@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (see README): launches the app under Robolectric from the manifest and plays the
  * game's script from the file named by -Dgame.script, one line each:
  * a facade call ("login", "pay {json}", "tdAnalyticsTrack key value"), or a person's action:
- * "tap ID", "type ID text", "show" (the top window's texts), "wait MS" (time passes), "restart". With no script it calls initSDK.
+ * "tap ID", "type ID text", "item LIST_ID N" (the list's row N), "show" (the top window's texts),
+ * "wait MS" (time passes), "restart". With no script it calls initSDK.
  * An activity that is asked for opens as the system would open it. -Dgame.debug=1 turns the debug flag on.
  * Every callback the game receives is printed as it arrives.
  */
@@ -57,6 +58,12 @@ public class GameStart {
                         break;
                     case "show":
                         System.out.println("screen: " + driver.topActivity().getClass().getSimpleName() + " " + driver.texts());
+                        break;
+                    case "item":
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) driver.find(parts[1]);
+                        int position = Integer.parseInt(parts[2]);
+                        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                        driver.settle();
                         break;
                     case "wait":
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
