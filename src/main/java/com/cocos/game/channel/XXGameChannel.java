@@ -106,6 +106,8 @@ public class XXGameChannel extends BaseChannel {
         gameConfig.setAppKey(config.FY_GAME_APPKEY);
         gameConfig.setChannelId(config.FY_GAME_CHANNELID);
         gameConfig.setOrientation(config.FY_GAME_ORIENTATION);
+        // The user center shows it as the combine module's version.
+        gameConfig.setExtra(FYCombine.getInstance().version());
         accountPlatform.initSdk(gameConfig, new InitListener() {
             @Override
             public void initCallback(StatusReply callbackInfo) {
