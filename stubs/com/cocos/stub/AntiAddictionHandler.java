@@ -31,6 +31,9 @@ public class AntiAddictionHandler implements StubServer.Handler {
     static class User {
         boolean adult;
         boolean verified;
+        /** The player's real name and age, as the player's check gave them. */
+        String name;
+        int age;
         String playerToken;
         String guardianToken;
         int playedSeconds;
@@ -117,6 +120,8 @@ public class AntiAddictionHandler implements StubServer.Handler {
         User user = new User();
         user.adult = age >= 18;
         user.verified = user.adult;
+        user.name = name;
+        user.age = age;
         user.playerToken = UUID.randomUUID().toString();
         users.put(unionId, user);
         JSONObject data = user.adult ? action(1, "")
@@ -150,6 +155,12 @@ public class AntiAddictionHandler implements StubServer.Handler {
         }
         user.verified = true;
         return StubServer.answer(0, "ok", minorAction(user, 0));
+    }
+
+    /** The user of this union id once the real-name check (with a minor's guardian) has passed, else null. */
+    synchronized User certified(String unionId) {
+        User user = users.get(unionId);
+        return user != null && user.verified ? user : null;
     }
 
     private static JSONObject action(int clientAction, String msg) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the account platform's sign-in service (the *api-passport.example hosts): settings, the notice
 // text, register, login, quick login with a stored token, account info with the bind flags, bind and unbind,
-// logout, and pay orders (handed to PayHandler, the billing). Accounts live in memory;
+// logout, and pay orders (handed to PayHandler, the billing). Accounts live in memory; an account's real name and
+// age are those that the anti-addiction server holds for its user id once the real-name check has passed;
 // every request must carry a known app id and a sign made with that game's app key, and each call checks the
 // password or token it is sent.
 package com.cocos.stub;
@@ -19,6 +20,8 @@ public class PlatformHandler implements StubServer.Handler {
     private final Map<String, Account> accounts = new HashMap<>();
     private int nextUserId = 10000001;
     private static final String[] BIND_PLATFORMS = {"mobile", "qq", "wechat", "facebook", "google", "taptap"};
+    /** The anti-addiction server, which holds the real-name check of each user id (the channel's union id). */
+    private final AntiAddictionHandler antiAddiction;
 
     private static class Account {
         String userId;
@@ -30,7 +33,8 @@ public class PlatformHandler implements StubServer.Handler {
         final java.util.Set<String> bound = new java.util.HashSet<>();
     }
 
-    public PlatformHandler() {
+    public PlatformHandler(AntiAddictionHandler antiAddiction) {
+        this.antiAddiction = antiAddiction;
         appKeys.put("fy10001", "dev-app-key-10001");
     }
 
@@ -75,9 +79,12 @@ public class PlatformHandler implements StubServer.Handler {
                 if (account == null) {
                     return StubServer.answer(10003, "登录已失效，请重新登录", null);
                 }
-                // Not certified (-1): no real name, no age. Each bind flag is "1" or "0".
-                JSONObject info = new JSONObject().put("user_id", account.userId).put("name", "")
-                        .put("age", "").put("certification_status", -1);
+                // Certified (0) with the real name and age, or not certified (-1): no real name, no age.
+                // Each bind flag is "1" or "0".
+                AntiAddictionHandler.User user = antiAddiction.certified(account.userId);
+                JSONObject info = new JSONObject().put("user_id", account.userId)
+                        .put("name", user == null ? "" : user.name).put("age", user == null ? "" : String.valueOf(user.age))
+                        .put("certification_status", user == null ? -1 : 0);
                 for (String platform : BIND_PLATFORMS) {
                     info.put("is_" + platform + "_bind", account.bound.contains(platform) ? "1" : "0");
                 }
@@ -154,11 +161,13 @@ public class PlatformHandler implements StubServer.Handler {
         return null;
     }
 
-    /** A new account is not yet certified: no real name, no age. */
-    private static JSONObject userData(Account account) throws Exception {
+    /** A certified account carries its real name and age; one not yet certified has neither. */
+    private JSONObject userData(Account account) throws Exception {
+        AntiAddictionHandler.User user = antiAddiction.certified(account.userId);
         return new JSONObject().put("user_id", account.userId).put("token", account.token)
-                .put("username", account.username).put("name", "").put("age", "")
-                .put("is_certificate", 0).put("certification_status", 0);
+                .put("username", account.username).put("name", user == null ? "" : user.name)
+                .put("age", user == null ? "" : String.valueOf(user.age))
+                .put("is_certificate", user == null ? 0 : 1).put("certification_status", 0);
     }
 
 

@@ -85,8 +85,9 @@ public class StubServer {
         // Each module registers its handler here, one line each.
         register(new ServiceHandler());
         register(new AdConfigHandler());
-        register(new PlatformHandler());
-        register(new AntiAddictionHandler());
+        AntiAddictionHandler antiAddiction = new AntiAddictionHandler();
+        register(new PlatformHandler(antiAddiction));
+        register(antiAddiction);
         register(new PrivacyHandler());
         register(new OrderInfoHandler());
         server.start();

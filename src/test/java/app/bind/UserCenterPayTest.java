@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +105,37 @@ public class UserCenterPayTest {
         driver.tap("iv_back");
         closeUserCenter();
         assertNull(started(driver.game.get(), FYSPUserCenterActivity.class));
+    }
+
+    @Test
+    public void aCertifiedAccountShowsItsMaskedNameAndAgeAndLogsInWithTheAge() throws Exception {
+        // The login check's real-name page, passed with an adult's name and ID.
+        driver.game.pause();
+        ActivityController<FYRealNameActivity> realName = Robolectric.buildActivity(FYRealNameActivity.class,
+                started(driver.game.get(), FYRealNameActivity.class)).setup();
+        driver.type("namecode", "郑十一");
+        driver.type("cardcode", "440304199001011233");
+        driver.tap("commitbtn");
+        assertEquals(0, driver.fresh("realNameCallBack").getInt("code"));
+        realName.pause().stop().destroy();
+        driver.game.resume();
+        String age = String.valueOf(Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears());
+
+        openUserCenter();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("*一", age + "岁")));
+        // The certified row is closed: a tap opens no real-name page.
+        driver.tap("realname_bind_platform");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(started(center.get(), FYRealNameActivity.class));
+        driver.tap("iv_back");
+        closeUserCenter();
+
+        driver.call("logout");
+        driver.call("login");
+        driver.type("et_username", name);
+        driver.type("et_password", "abc12345");
+        driver.tap("zoom_login");
+        assertEquals(age, driver.fresh("loginCallBack").getString("identityAge"));
     }
 
     @Test

@@ -270,8 +270,12 @@ public class GameDriver {
         return view;
     }
 
+    /** Taps the view named idName; as on a screen, a disabled view takes no tap. */
     public void tap(String idName) throws Exception {
-        find(idName).performClick();
+        View view = find(idName);
+        if (view.isEnabled()) {
+            view.performClick();
+        }
         settle();
     }
 
