@@ -1,12 +1,17 @@
 package com.cocos.game;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,10 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
  * "tap ID", "type ID text", "item LIST_ID N" (the list's row N), "show" (the top window's texts),
  * "wait MS" (time passes), "restart". With no script it calls initSDK.
  * An activity that is asked for opens as the system would open it. -Dgame.debug=1 turns the debug flag on.
- * Every callback the game receives is printed as it arrives.
+ * Every callback the game receives is printed as it arrives, and every toast as it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameStart.PrintedToast.class)
 public class GameStart {
+
+    /** A toast that, as it is shown, prints its text: the only message the app gives on some screens. */
+    @Implements(Toast.class)
+    public static class PrintedToast extends ShadowToast {
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            System.out.println("toast: " + getTextOfLatestToast());
+        }
+    }
 
     @Test
     public void play() throws Exception {

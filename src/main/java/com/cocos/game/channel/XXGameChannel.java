@@ -77,7 +77,7 @@ public class XXGameChannel extends BaseChannel {
         askConsent();
     }
 
-    /** Privacy consent (issue 7): calls initPlatform() once the user has agreed. */
+    /** Privacy consent: calls initPlatform() once the user has agreed. */
     private void askConsent() {
         FYPrivacy.getInstance().init(new FYPRAuthCallback() {
             @Override
@@ -95,10 +95,10 @@ public class XXGameChannel extends BaseChannel {
         });
     }
 
-    /** The account platform (issue 4). */
+    /** The account platform. */
     private final PrivacySdkListener accountPlatform = new PrivacyActionHandler();
 
-    /** The account platform's init (issue 4): calls onPlatformReady() when it is done. */
+    /** The account platform's init: calls onPlatformReady() when it is done. */
     private void initPlatform() {
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
         GameConfig gameConfig = new GameConfig();
@@ -146,7 +146,7 @@ public class XXGameChannel extends BaseChannel {
         sendInitResult();
     }
 
-    /** Customer service (issue 8). */
+    /** Customer service. */
     private void initCustomerService() {
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
         FYSInitInfo initInfo = new FYSInitInfo();
@@ -157,7 +157,7 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /**
-     * Anti-addiction config (issue 6): sets the listener whose results answer realNameCallBack (the
+     * Anti-addiction config: sets the listener whose results answer realNameCallBack (the
      * status as code: 0 passed, 10001 refused or left, 10002 sent offline) and loads the config,
      * which FYANConfigManager retries until it loads.
      */
@@ -190,7 +190,7 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /**
-     * Ad tracking (issue 10): starts the ad networks with the listener of the user center's switch, and
+     * Ad tracking: starts the ad networks with the listener of the user center's switch, and
      * the ThinkingData analytics with the app's id and server.
      */
     private void initAdTracking() {
@@ -227,7 +227,7 @@ public class XXGameChannel extends BaseChannel {
         param.sendToCocos();
     }
 
-    /** Platform login (issue 4): on success it answers loginCallBack, then calls onLoggedIn. */
+    /** Platform login: on success it answers loginCallBack, then calls onLoggedIn. */
     @Override
     public void login() {
         accountPlatform.enterGame();
@@ -264,7 +264,7 @@ public class XXGameChannel extends BaseChannel {
         trackLogin(loginData, newAccount);
     }
 
-    /** Anti-addiction login check (issue 6): answers realNameCallBack. */
+    /** Anti-addiction login check: answers realNameCallBack. */
     private void checkRealName(String unionId) {
         FYANUserInfo userInfo = new FYANUserInfo();
         // The platform's one id per account is also its open id.
@@ -273,7 +273,7 @@ public class XXGameChannel extends BaseChannel {
         FYAntiAddiction.getInstance().loginCheck(userInfo);
     }
 
-    /** Ad-tracking login / regist (issue 10). */
+    /** Ad-tracking login / regist. */
     private void trackLogin(Map<String, String> loginData, boolean newAccount) {
         if (newAccount) {
             FYCombine.getInstance().doRegist(loginData);
@@ -302,12 +302,12 @@ public class XXGameChannel extends BaseChannel {
         accountPlatform.openUserCenter(LaunchParams.getInstance());
     }
 
-    /** The order on pay (issue 5), whose ids payCallBack carries back. */
+    /** The order on pay, whose ids payCallBack carries back. */
     private PayOrder payOrder = new PayOrder();
     private String gameOrderId = "";
 
     /**
-     * Payment (issue 5): the game's order {"orderId" (the platform's), "gameOrderId", "productId",
+     * Payment: the game's order {"orderId" (the platform's), "gameOrderId", "productId",
      * "productName", "payAmount" (whole fen), "notifyUrl"} goes to the platform's pay dialog, which
      * answers payCallBack. Without an order id or a whole amount it answers 9001 at once.
      */
@@ -354,12 +354,12 @@ public class XXGameChannel extends BaseChannel {
         }
     }
 
-    /** Ad-tracking pay (issue 10). */
+    /** Ad-tracking pay. */
     private void trackPay(Map<String, String> orderData) {
         FYCombine.getInstance().doPay(orderData);
     }
 
-    /** Reward ads (issue 9): the ad module's answers, each a rewardAdCallBack with its status as the code. */
+    /** Reward ads: the ad module's answers, each a rewardAdCallBack with its status as the code. */
     private final FYADMediation.FYADMediationContainerCallback rewardAdCallback = new FYADMediation.FYADMediationContainerCallback() {
         @Override
         public void fyamInitCallback(FYAMResponse response) {
@@ -382,7 +382,7 @@ public class XXGameChannel extends BaseChannel {
         }
     };
 
-    /** Reward ads (issue 9): fetches the placement map, then starts the ad SDK. */
+    /** Reward ads: fetches the placement map, then starts the ad SDK. */
     @Override
     public void initRewardAd(String data) {
         FYADMediation.getInstance().doInit(new FYAMInitInfo(), rewardAdCallback);
@@ -412,7 +412,7 @@ public class XXGameChannel extends BaseChannel {
     }
 
     /**
-     * Customer service (issue 8): by the fields the data carries, in game (serverId), before entering
+     * Customer service: by the fields the data carries, in game (serverId), before entering
      * the game (openId) or before login; the game's version is the app's when the data has none.
      */
     @Override
