@@ -99,19 +99,19 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the stripped text is length-checked. The field is rewritten only when the
-                // stripped text is longer than 30 characters. For example, "ab-c" stays in the
-                // field as typed, because "abc" is short enough.
+                // The field keeps only letters and digits, at most 30 of them. For example, "ab-c"
+                // is rewritten as "abc".
                 if (editable.toString().length() != 0) {
                     clearUsernameButton.setVisibility(View.VISIBLE);
                     String content = editable.toString();
                     String dstr = stripInvalidChars(content);
-                    if (dstr.length() > 30) {
-                        // setText runs this watcher again. The second time the text is already at
-                        // most 30 characters, so it does not loop. The cursor is then moved to the
-                        // end of the new text.
-                        usernameInput.setText(dstr.substring(0, 30));
+                    if (!dstr.equals(content) || dstr.length() > 30) {
+                        // setText runs this watcher again. The second time the text is already
+                        // clean, so it does not loop, and that run sets the buttons. The cursor is
+                        // then moved to the end of the new text.
+                        usernameInput.setText(dstr.substring(0, Math.min(dstr.length(), 30)));
                         usernameInput.setSelection(usernameInput.getText().length());
+                        return;
                     }
                     if (passwordInput.getText().toString().length() != 0) {
                         loginButton.setEnabled(true); // 设置按钮可用

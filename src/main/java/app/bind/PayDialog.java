@@ -57,7 +57,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
         amount = getArguments().getString("amount");
         // The amount argument is in fen and is shown in yuan with two decimals. For example,
         // "1999" becomes 19.99 and shows as "19.99元", and "5" shows as "0.05元".
-        float money = Float.valueOf(amount)/100;
+        float money = FYStringUtils.isEmpty(amount) ? 0 : Float.valueOf(amount)/100;
         DecimalFormat df = new DecimalFormat("##0.00"); //保留两位小数点
         String money2=df.format(money);
         if (!FYStringUtils.isEmpty(amount)) {
@@ -138,8 +138,9 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
                     handlePayResult(response);
                 }
             });
-        } else if (viewId != FYResUtils.getId("fysp_pay_close_relayout")) {
-            FYResUtils.getId("fysp_pay_close");
+        } else if (viewId == FYResUtils.getId("fysp_pay_close_relayout") || viewId == FYResUtils.getId("fysp_pay_close")) {
+            // The close icon and its area cancel the order as the cancel button does.
+            onClick(cancelButton);
         }
     }
 

@@ -78,10 +78,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private PopupWindow fbUnbindPopup;
     private PopupWindow taptapUnbindPopup;
 
-    /**
-     * Inflated in buildPopups with no parent and never added to this dialog's own view. It is used
-     * only as the anchor passed to showAtLocation.
-     */
+    /** This dialog's own view, the anchor passed to showAtLocation. */
     private View platformLayout; // anchor view the popups are shown on
 
     @Override
@@ -132,6 +129,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         // steps run again on every view creation, so the fields always point at the current view.
         initViews(view);
         buildPopups();
+        // The popups show on this dialog's own window, so they are anchored on its view.
+        platformLayout = view;
         return view;
     }
 
@@ -242,11 +241,6 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         buildFbUnbindPopup();
         buildGpUnbindPopup();
         buildTaptapUnbindPopup();
-
-        // Only used as the showAtLocation anchor in onClick, so it must be assigned before any row
-        // can be tapped.
-        platformLayout = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
-                .inflate(FYResUtils.getLayoutId("fysp_bind_layout"), null);
     }
 
     /**
@@ -920,16 +914,16 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     FYBaseToast.show("已解绑");
                                     SdkConfig.getInstance().setLanguage("0");
                                 } else {
-                                    // Language is cleared on a rejected unbind as well, while the
-                                    // label keeps its current text.
+                                    // A rejected unbind leaves the account bound: Language stays
+                                    // "1", like the label, so the row still opens the unbind popup.
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setLanguage("0");
+                                    SdkConfig.getInstance().setLanguage("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setLanguage("0");
+                                SdkConfig.getInstance().setLanguage("1");
                             }
                         }
                     });
@@ -989,12 +983,12 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setName("0");
+                                    SdkConfig.getInstance().setName("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setName("0");
+                                SdkConfig.getInstance().setName("1");
                             }
                         }
                     });
@@ -1054,12 +1048,12 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setServerUrl("0");
+                                    SdkConfig.getInstance().setServerUrl("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setServerUrl("0");
+                                SdkConfig.getInstance().setServerUrl("1");
                             }
                         }
                     });
@@ -1119,12 +1113,12 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setRegion("0");
+                                    SdkConfig.getInstance().setRegion("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setRegion("0");
+                                SdkConfig.getInstance().setRegion("1");
                             }
                         }
                     });
@@ -1183,12 +1177,12 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setRegion("0");
+                                    SdkConfig.getInstance().setTimezone("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setRegion("0");
+                                SdkConfig.getInstance().setTimezone("1");
                             }
                         }
                     });

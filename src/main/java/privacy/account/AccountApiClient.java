@@ -34,9 +34,8 @@ public class AccountApiClient {
     }
 
     /**
-     * Reads field values from the login reply. An empty body shows a toast and returns without
-     * calling the callback, so callers must not wait on it in that case. Every other outcome calls
-     * the callback exactly once.
+     * Reads field values from the login reply. Every outcome, an empty body included, calls the
+     * callback exactly once.
      */
     private void handleLoginResponse(boolean isSuccess, String response, Map header, final AccountCallback callback) {
         FYNetErrorResponse errorResponse = new FYNetErrorResponse(header,
@@ -45,6 +44,9 @@ public class AccountApiClient {
         if (isSuccess) {
             if (FYStringUtils.isEmpty(response)) {
                 FYBaseToast.show(errorResponse.getDataValue());
+                callbackInfo = new LocalizedResponse();
+                callbackInfo.setStatus(-1);
+                callback.onResult(callbackInfo);
                 return;
             }
             JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(response);
@@ -108,8 +110,8 @@ public class AccountApiClient {
     }
 
     /**
-     * Follows the same rules as the login handler. An empty body means no callback. Status 0
-     * carries no data fields, and the user is told to log in separately.
+     * Follows the same rules as the login handler. Status 0 carries no data fields, and the user
+     * is told to log in separately.
      */
     private void handleRegisterResponse(boolean isSuccess, String response, Map header, final AccountCallback callback) {
         FYNetErrorResponse errorResponse = new FYNetErrorResponse(header,
@@ -118,6 +120,9 @@ public class AccountApiClient {
         if (isSuccess) {
             if (FYStringUtils.isEmpty(response)) {
                 FYBaseToast.show(errorResponse.getDataValue());
+                callbackInfo = new LocalizedResponse();
+                callbackInfo.setStatus(-1);
+                callback.onResult(callbackInfo);
                 return;
             }
             JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(response);
@@ -148,8 +153,7 @@ public class AccountApiClient {
     }
 
     /**
-     * Shows no toast for a non-zero status or missing data, unlike login. An empty body still
-     * returns without calling the callback.
+     * Shows no toast for a non-zero status or missing data, unlike login.
      */
     private void handleAccountInfoResponse(boolean isSuccess, String response, Map header, final AccountCallback callback) {
         FYNetErrorResponse errorResponse = new FYNetErrorResponse(header,
@@ -158,6 +162,9 @@ public class AccountApiClient {
         if (isSuccess) {
             if (FYStringUtils.isEmpty(response)) {
                 FYBaseToast.show(errorResponse.getDataValue());
+                callbackInfo = new LocalizedResponse();
+                callbackInfo.setStatus(-1);
+                callback.onResult(callbackInfo);
                 return;
             }
             JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(response);
@@ -175,8 +182,8 @@ public class AccountApiClient {
                 String userId = jsonData.optString("user_id");
                 String age = jsonData.optString("age");
                 String idNoUserName = String.valueOf(jsonData.optString("name", ""));
-                // idNoUserName and userName both come from the server key "name".
-                String userName = String.valueOf(jsonData.optString("name", ""));
+                // As in the login reply, "name" is stored as idNoUserName and "username" as userName.
+                String userName = String.valueOf(jsonData.optString("username", ""));
                 String qqStatus = String.valueOf(jsonData.optString("is_qq_bind"));
                 String wxStatus = String.valueOf(jsonData.optString("is_wechat_bind"));
                 String mobileStatus = String.valueOf(jsonData.optString("is_mobile_bind"));
@@ -214,8 +221,7 @@ public class AccountApiClient {
     }
 
     /**
-     * Each public request passes the raw reply to the matching handler, which decides whether the
-     * callback runs.
+     * Each public request passes the raw reply to the matching handler, which calls the callback.
      */
     public void fetchAccountInfo(String token, final AccountCallback callback) {
         BindApi.getInstance().requestAccountInfo(token, new FYVolley.FYVolleyResponse() {

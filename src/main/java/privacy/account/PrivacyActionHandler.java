@@ -1,6 +1,7 @@
 package privacy.account;
 
 import app.sdk.data.CodeHolder;
+import app.sdk.data.CodeResult;
 import app.sdk.data.GameConfig;
 import app.sdk.data.LaunchParams;
 import app.sdk.data.PayOrder;
@@ -236,10 +237,6 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                         String isAntiAddiction = String.valueOf(jsonData.optInt("is_anti_addiction", 0));
                         String enableCertification = String.valueOf(jsonData.optInt("enable_certification", 1));
                         callbackInfo.setCode(0);
-                        // The callback fires after the retry count is stored but before the
-                        // remaining RuntimeConfig values. The listener therefore must not read
-                        // those values synchronously.
-                        initListener.initCallback(callbackInfo);
                         RuntimeConfig.getInstance().setTimeout(trialTime);
                         RuntimeConfig.getInstance().setPlugins(plugins);
                         RuntimeConfig.getInstance().setDebugMode(enableRegist);
@@ -247,6 +244,9 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                         RuntimeConfig.getInstance().setInterval(onlineReportInterval);
                         RuntimeConfig.getInstance().setRegion(isAntiAddiction);
                         RuntimeConfig.getInstance().setStatus(enableCertification);
+                        // The callback fires once every RuntimeConfig value is stored, so the
+                        // listener may read them.
+                        initListener.initCallback(callbackInfo);
                     } else {
                         AgreementManager.getInstance().setSettingsLoaded(false);
                         callbackInfo.setCode(0);
@@ -347,6 +347,10 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                 payDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
             }
         } catch (Exception exception) {
+            // No dialog, so the order is answered as failed.
+            CodeResult result = new CodeResult();
+            result.setCode(-1);
+            BindCallbackHolder.getInstance().getCallback().payCallback(result);
         }
     }
 

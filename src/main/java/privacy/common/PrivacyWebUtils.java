@@ -48,8 +48,9 @@ public abstract class PrivacyWebUtils {
         FYAPP.getInstance().getTopActivity().startActivity(intent);
     }
 
-    // Replaces the URL spans of the HTML text with spans that open the link in FYWebActivity.
-    public static void setHtmlTextWithLinks(Context context, String htmlText, TextView textView, int linkColor, int linkHighlightColor) {
+    // Replaces the URL spans of the HTML text between linkStart and linkEnd (character offsets of the
+    // shown text) with spans that open the link in FYWebActivity.
+    public static void setHtmlTextWithLinks(Context context, String htmlText, TextView textView, int linkStart, int linkEnd) {
         Spanned spannedText;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spannedText = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
@@ -62,7 +63,7 @@ public abstract class PrivacyWebUtils {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
         Spannable current = (Spannable) textView.getText();
-        URLSpan[] spans = current.getSpans(linkColor, linkHighlightColor, URLSpan.class);
+        URLSpan[] spans = current.getSpans(linkStart, linkEnd, URLSpan.class);
         // clearSpans strips every span from the copy, including bold and colour. The final text
         // keeps only the click listeners added in the loop.
         SpannableStringBuilder builder = new SpannableStringBuilder(spannedText);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import app.sdk.data.SdkConfig;
+import app.sdk.data.SessionState;
 
 import com.brivania.antiaddiction.businiss.FYRealNameActivity;
 import com.cocos.game.GameDriver;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -175,6 +178,38 @@ public class UserCenterPayTest {
     }
 
     @Test
+    public void aRefusedUnbindLeavesTheAccountsBound() throws Exception {
+        openUserCenter();
+        driver.tap("account_bind_platform");
+        confirm("qq_bind_platform", "fysp_sbind_su");
+        confirm("taptap_bind_platform", "fysp_sbind_su");
+        // A Google Play account bound before, as the account info gives it.
+        SdkConfig.getInstance().setRegion("1");
+        // The popups show on the bind dialog's own window, above it.
+        android.os.IBinder dialog = driver.top().getWindowToken();
+        driver.tap("qq_bind_platform");
+        assertEquals(dialog, ((WindowManager.LayoutParams) driver.top().getLayoutParams()).token);
+        driver.tap("cancel");
+        // The session has expired: the server refuses the unbinds.
+        String token = SessionState.getInstance().getMobile();
+        SessionState.getInstance().setMobile("expired");
+        try {
+            confirm("qq_bind_platform", "fysp_bind_status");
+            assertEquals("解绑失败(登录已失效，请重新登录)", ShadowToast.getTextOfLatestToast());
+            assertEquals("已绑定", statusOf("qq_account_status"));
+            driver.tap("qq_bind_platform");
+            assertTrue(driver.texts().toString(), driver.texts().contains("确定解除该平台账号的绑定吗？"));
+            driver.tap("cancel");
+            confirm("taptap_bind_platform", "fysp_bind_status");
+            assertEquals("已绑定", statusOf("taptap_account_status"));
+            assertEquals("1", SdkConfig.getInstance().getTimezone());
+            assertEquals("1", SdkConfig.getInstance().getRegion());
+        } finally {
+            SessionState.getInstance().setMobile(token);
+        }
+    }
+
+    @Test
     public void bindFlagRules() throws Exception {
         openUserCenter();
         driver.tap("account_bind_platform");
@@ -247,6 +282,11 @@ public class UserCenterPayTest {
         assertEquals("取消支付", cancel.getString("errorMsg"));
         assertEquals("P" + name, cancel.getString("orderId"));
         assertEquals("G" + name, cancel.getString("gameOrderId"));
+        assertFalse(driver.texts().contains("19.99元"));
+        // The close icon cancels as well.
+        driver.call(order("1999"));
+        driver.tap("fysp_pay_close");
+        assertEquals(310405, driver.fresh("payCallBack").getInt("code"));
         assertFalse(driver.texts().contains("19.99元"));
 
         // The billing stand-in leaves the order unpaid: a failure, and the dialog stays.

@@ -3,11 +3,22 @@ package com.cocos.game;
 import android.os.Looper;
 import android.os.Process;
 
+import app.sdk.data.CodeHolder;
+import app.sdk.data.CodeResult;
 import app.sdk.data.ConfigHolder;
+import app.sdk.data.GameConfig;
+import app.sdk.data.LoginResult;
+import app.sdk.data.RuntimeConfig;
+import app.sdk.data.StatusReply;
+import app.sdk.data.StatusResult;
 
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYStorageUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import listener.InitListener;
+import privacy.account.PrivacyActionHandler;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +82,62 @@ public class PlatformLoginTest {
         assertEquals(login.getString("userId"), stored.getString("user_id"));
         assertEquals(login.getString("token"), stored.getString("token"));
         assertEquals("abc12345", stored.getString("password"));
+    }
+
+    @Test
+    public void theInitCallbackSeesTheServersSettings() throws Exception {
+        GameDriver.setInstance(RuntimeConfig.class, null);
+        FYCoreConfigManager config = FYCoreConfigManager.getInstance();
+        GameConfig game = new GameConfig();
+        game.setAppId(config.FY_GAME_APPID);
+        game.setAppKey(config.FY_GAME_APPKEY);
+        game.setChannelId(config.FY_GAME_CHANNELID);
+        String[] certification = new String[1];
+        new PrivacyActionHandler().initSdk(game, new InitListener() {
+            @Override
+            public void initCallback(StatusReply callbackInfo) {
+                certification[0] = RuntimeConfig.getInstance().getStatus();
+            }
+
+            @Override
+            public void loginCallback(LoginResult result) {
+            }
+
+            @Override
+            public void logoutCallback(CodeHolder callbackInfo) {
+            }
+
+            @Override
+            public void payCallback(CodeResult result) {
+            }
+
+            @Override
+            public void bindCallBack(StatusResult result) {
+            }
+        });
+        driver.settle();
+        assertEquals("1", certification[0]);
+    }
+
+    @Test
+    public void anEmptyLoginAnswerLetsTheButtonBeTappedAgain() throws Exception {
+        driver.call("login");
+        fill(name, "abc12345");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        try {
+            driver.tap("zoom_login");
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(driver.server.port()));
+            empty.stop(0);
+        }
+        assertNull(driver.fresh("loginCallBack"));
+        assertTrue(driver.find("zoom_login").isEnabled());
     }
 
     @Test
