@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.aliyun.sls.android.producer.LogProducerClient;
+import com.brivania.admediation.manager.FYAMServerConfigManager;
 import com.brivania.core.base.FYAPP;
 import com.cocos.game.GameDriver;
 
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +86,24 @@ public class FYADMediationTest {
         call("showRewardAd", "reward_main");
         assertEquals(Arrays.asList(210205, 210201, 210204), codes());
         assertEquals("1", call("isRewardAdLoad", "reward_main"));
+    }
+
+    @Test
+    public void placementsSharingAnAdAnswerForTheOneShown() throws Exception {
+        init();
+        // A second game placement on reward_main's ad.
+        Map<String, Object> placements = FYAMServerConfigManager.getInstance().getMap();
+        placements.put("reward_bonus", placements.get("reward_main"));
+        call("loadRewardAd", "reward_main");
+        call("loadRewardAd", "reward_bonus");
+        call("showRewardAd", "reward_bonus");
+        String rewarded = null;
+        for (Map<String, String> record : new ArrayList<>(LogProducerClient.SENT)) {
+            if (record.get("event_id").endsWith("#onVideoRewarded")) {
+                rewarded = new JSONObject(record.get("extra")).getString("gamePlacementId");
+            }
+        }
+        assertEquals("reward_bonus", rewarded);
     }
 
     @Test

@@ -50,6 +50,11 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
      */
     private Map<String, WMRewardAd> mRewardAdMap = new HashMap<>();//激励视频map
     /**
+     * The game placement id of the latest load or show of each ap_id: the one the shared ad's
+     * callbacks answer for.
+     */
+    private Map<String, String> mGamePlacementIds = new HashMap<>();
+    /**
      * Consecutive load failures per SDK placement id. Each failure adds 1 and a load success sets
      * it back to 0. It sets the retry delay in onVideoAdLoadError.
      */
@@ -250,9 +255,10 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             mCallback.fyamRewardCallback(response);
             return;
         }
+        mGamePlacementIds.put(adId, FYAMInfo.getPlacementId());
         WMRewardAd wmRewardAd = mRewardAdMap.get(adId);
-        // Only the call that creates the ad registers listeners. Their captured FYAMInfo supplies
-        // gamePlacementId in all later callbacks for this ap_id, whichever call triggered them.
+        // Only the call that creates the ad registers listeners. They answer for the game
+        // placement of the latest load or show of this ap_id.
         if (wmRewardAd == null) {
             //创建广告请求参数
             String userId = FYDeviceInfo.getDeviceUUID();
@@ -267,7 +273,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdLoadSuccess")
                             .desc("广告聚合业务-视频广告加载成功")
                             .addExtra("placementId", placementId)
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                     // A load success only resets the backoff here. The game is not told through a
                     // callback and must poll isRewardLoad.
@@ -287,7 +293,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdLoadError")
                             .desc("广告聚合业务-视频广告加载失败")
                             .addExtra("placementId", placementId)
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .addExtra("errorCode", String.valueOf(windMillError.getErrorCode()))
                             .addExtra("errorMsg", windMillError.getMessage())
                             .addExtra("delaySeconds", String.valueOf(delaySeconds))
@@ -315,11 +321,11 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdPlayStart")
                             .desc("广告聚合业务-视频广告开始播放")
                             .addExtra("placementId", adInfo.getPlacementId())
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                     // This and the callbacks below send the game placement id, not the SDK one.
                     FYAMResponse response = new FYAMResponse();
-                    response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+                    response.setDataValue("placement_id", mGamePlacementIds.get(adId));
                     response.setStatus(210205);
                     mCallback.fyamRewardCallback(response);
                 }
@@ -330,14 +336,14 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdPlayError")
                             .desc("广告聚合业务-视频广告播放失败")
                             .addExtra("placementId", placementId)
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .addExtra("errorCode", String.valueOf(windMillError.getErrorCode()))
                             .addExtra("errorMsg", windMillError.getMessage())
                             .report();
                     // Play errors report 210202, the same status showReward uses for its own
                     // precondition failures.
                     FYAMResponse response = new FYAMResponse();
-                    response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+                    response.setDataValue("placement_id", mGamePlacementIds.get(adId));
                     response.setStatus(210202);
                     mCallback.fyamRewardCallback(response);
                     //视频广告播放出错后立即重新请求广告
@@ -353,7 +359,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdPlayEnd")
                             .desc("广告聚合业务-视频广告播放结束")
                             .addExtra("placementId", adInfo.getPlacementId())
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                 }
 
@@ -363,10 +369,10 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdClicked")
                             .desc("广告聚合业务-视频广告被点击")
                             .addExtra("placementId", adInfo.getPlacementId())
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                     FYAMResponse response = new FYAMResponse();
-                    response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+                    response.setDataValue("placement_id", mGamePlacementIds.get(adId));
                     response.setStatus(210203);
                     mCallback.fyamRewardCallback(response);
                 }
@@ -377,10 +383,10 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoAdClosed")
                             .desc("广告聚合业务-视频广告关闭")
                             .addExtra("placementId", adInfo.getPlacementId())
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                     FYAMResponse response = new FYAMResponse();
-                    response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+                    response.setDataValue("placement_id", mGamePlacementIds.get(adId));
                     response.setStatus(210204);
                     mCallback.fyamRewardCallback(response);
                     // After each close the ad is reloaded right away so the next show has a filled
@@ -397,10 +403,10 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onVideoRewarded")
                             .desc("广告聚合业务-视频广告奖励发放")
                             .addExtra("placementId", adInfo.getPlacementId())
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                     FYAMResponse response = new FYAMResponse();
-                    response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+                    response.setDataValue("placement_id", mGamePlacementIds.get(adId));
                     response.setStatus(210201);
                     mCallback.fyamRewardCallback(response);
                 }
@@ -414,7 +420,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onAutoAdLoadSuccess")
                             .desc("广告聚合业务-视频广告自动加载成功")
                             .addExtra("placementId", placementId)
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .report();
                 }
 
@@ -424,7 +430,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                             .eventId(FYADMediationContainer.class.getName() + "#loadReward#onAutoAdLoadFail")
                             .desc("广告聚合业务-视频广告自动加载失败")
                             .addExtra("placementId", placementId)
-                            .addExtra("gamePlacementId", FYAMInfo.getPlacementId())
+                            .addExtra("gamePlacementId", mGamePlacementIds.get(adId))
                             .addExtra("errorCode", String.valueOf(windMillError.getErrorCode()))
                             .addExtra("errorMsg", windMillError.getMessage())
                             .report();
@@ -525,6 +531,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
                 .addExtra("placementId", FYAMInfo.getPlacementId())
                 .addExtra("adId", adId)
                 .report();
+        mGamePlacementIds.put(adId, FYAMInfo.getPlacementId());
         HashMap<String, String> options = new HashMap<>();
         // The ad is shown on the current top activity, which may differ from the activity the ad
         // was created with.
