@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -67,6 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -149,12 +152,13 @@ public class CoreServicesTest {
 
         reportOn = true;
         FYLogTrace.getInstance().report(trace("1", "90003"));
-        waitFor(() -> LogProducerClient.SENT.size() == 2);
-        assertEquals("90001", LogProducerClient.SENT.get(0).get("id"));
-        assertEquals("90002", LogProducerClient.SENT.get(1).get("id"));
-        assertEquals("sdk_track", LogProducerClient.SENT.get(0).get("__topic__"));
+        waitFor(() -> LogProducerClient.SENT.size() == 3);
+        assertEquals("90003", LogProducerClient.SENT.get(0).get("id")); // the record made while on is sent at once
+        assertEquals("90001", LogProducerClient.SENT.get(1).get("id"));
+        assertEquals("90002", LogProducerClient.SENT.get(2).get("id"));
+        assertEquals("sdk_track", LogProducerClient.SENT.get(1).get("__topic__"));
         waitFor(() -> today.allKeys().length == 0);
-        assertEquals(2, LogProducerClient.SENT.size()); // the record made while on is neither kept nor sent
+        assertEquals(3, LogProducerClient.SENT.size()); // and not kept
     }
 
     @Test
@@ -289,6 +293,68 @@ public class CoreServicesTest {
     }
 
     @Test
+    public void dialogSettingsReachTheirViews() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        float dp = activity.getResources().getDisplayMetrics().density;
+
+        FYBigPopDialog big = new FYBigPopDialog();
+        big.setContentSize(14);
+        big.setmSureSize(18);
+        big.setmCancelSize(12);
+        big.setContentColor("#FF0000");
+        big.setContent2Color("#00FF00");
+        big.setmSureColor("#0000FF");
+        View view = show(activity, big);
+        assertEquals(18 * dp, text(view, "msure").getTextSize(), 0.01);
+        assertEquals(12 * dp, text(view, "mcancel").getTextSize(), 0.01);
+        assertEquals(0xFFFF0000, text(view, "content").getCurrentTextColor());
+        assertEquals(0xFF00FF00, text(view, "content2").getCurrentTextColor());
+        assertEquals(0xFF0000FF, text(view, "msure").getCurrentTextColor());
+        big.dismissAllowingStateLoss();
+
+        FYImageViewPoPDialog image = new FYImageViewPoPDialog();
+        Drawable sureBg = new ColorDrawable(0xFF00AA00);
+        Drawable cancelBg = new ColorDrawable(0xFFAA0000);
+        image.setmSureBg(sureBg);
+        image.setmCancelBg(cancelBg);
+        image.setTitleColor("#FF0000");
+        image.setContentColor("#00FF00");
+        image.setmCancelColor("#0000FF");
+        view = show(activity, image);
+        assertTrue(text(view, "msure").getBackground() == sureBg);
+        assertTrue(text(view, "mcancel").getBackground() == cancelBg);
+        assertEquals(0xFFFF0000, text(view, "title").getCurrentTextColor());
+        assertEquals(0xFF00FF00, text(view, "content").getCurrentTextColor());
+        assertEquals(0xFF0000FF, text(view, "mcancel").getCurrentTextColor());
+        image.dismissAllowingStateLoss();
+
+        FYProgressBarDialog progress = new FYProgressBarDialog();
+        progress.setTitleColor("#FF0000");
+        progress.setContentColor("#00FF00");
+        progress.setSureColor("#0000FF");
+        progress.setCancelColor("#FFFF00");
+        progress.setSureDrawable(sureBg);
+        progress.setCanceldrawabe(cancelBg);
+        progress.setContent2Str("C2");
+        progress.setContent2Size(20);
+        progress.setContent2Color("#00FFFF");
+        view = show(activity, progress);
+        assertEquals(0xFFFF0000, text(view, "title").getCurrentTextColor());
+        assertEquals(0xFF00FF00, text(view, "content").getCurrentTextColor());
+        assertEquals(0xFF0000FF, text(view, "msure").getCurrentTextColor());
+        assertEquals(0xFFFFFF00, text(view, "mcancel").getCurrentTextColor());
+        assertTrue(text(view, "msure").getBackground() == sureBg);
+        assertTrue(text(view, "mcancel").getBackground() == cancelBg);
+        assertEquals("C2", text(view, "content2").getText().toString());
+        assertEquals(20 * dp, text(view, "content2").getTextSize(), 0.01);
+        assertEquals(0xFF00FFFF, text(view, "content2").getCurrentTextColor());
+    }
+
+    private static TextView text(View root, String idName) {
+        return (TextView) root.findViewById(FYResUtils.getId(idName));
+    }
+
+    @Test
     public void fileHelpersKeepReadAndInstallFiles() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File dir = FYFileUtil.createDir(null, "fytest");
@@ -335,6 +401,54 @@ public class CoreServicesTest {
         waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertFalse(down.exists());
         assertNull(new DbHolder(app).getFileInfo("k1"));
+    }
+
+    @Test
+    public void crcTimerStopsWhenTheTaskEnds() throws Exception {
+        File file = write(new File(app.getFilesDir(), "crc2.bin"), "123456789");
+        // Cancelled while it works: no progress once it has ended.
+        final int[] ticks = new int[1];
+        CountDownLatch hashed = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        FYFileCRCTask cancelled = held(file, new FYFileCRCTask.onResponse() {
+            public void onResponse(String message) { }
+            public void onUpResponse(String message) { ticks[0]++; }
+        }, hashed, release);
+        cancelled.execute();
+        hashed.await();
+        cancelled.cancel(false);
+        release.countDown();
+        waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED);
+        ticks[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ticks[0]);
+
+        // Without a callback the task ticks and ends without failing.
+        CountDownLatch hashed2 = new CountDownLatch(1);
+        CountDownLatch release2 = new CountDownLatch(1);
+        FYFileCRCTask silent = held(file, null, hashed2, release2);
+        silent.execute();
+        hashed2.await();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        release2.countDown();
+        waitFor(() -> silent.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    /** A CRC task whose work, once the hash is done, waits for release. */
+    private static FYFileCRCTask held(File file, FYFileCRCTask.onResponse callback, CountDownLatch hashed, CountDownLatch release) {
+        return new FYFileCRCTask(file, callback) {
+            @Override
+            protected String doInBackground(String... strings) {
+                String crc = super.doInBackground(strings);
+                hashed.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return crc;
+            }
+        };
     }
 
     private View show(Activity activity, DialogFragment dialog) {

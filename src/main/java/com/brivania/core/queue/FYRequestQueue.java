@@ -324,7 +324,7 @@ public class FYRequestQueue {
      * Starts the send loop. Calls made while it runs do nothing. The loop clears running once the
      * queue is empty, so a later tick restarts it.
      */
-    public void tick() {
+    public synchronized void tick() {
         if (running) {
             return;
         }
@@ -341,7 +341,14 @@ public class FYRequestQueue {
                 if (task != null) {
                     sendRequest(task);
                 } else {
-                    running = false;
+                    synchronized (FYRequestQueue.this) {
+                        // A task added since nextTask looked is sent by this loop, as its tick
+                        // saw the loop running.
+                        running = !taskIdList.isEmpty();
+                        if (running) {
+                            scheduleNext();
+                        }
+                    }
                 }
             }
         }, this.retryDelay);

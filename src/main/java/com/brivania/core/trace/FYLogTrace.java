@@ -68,10 +68,12 @@ public class FYLogTrace {
         // 2592000 s = 30 days, matching the window of today plus 30 earlier days that aliyunTask
         // scans.
         todayStore.enableAutoKeyExpire(2592000);
-        // Counting existing keys lets a restart on the same day continue numbering after stored
-        // entries instead of starting at "0".
-        storedCount = todayStore.allKeys().length;
-        requestIndex = todayStore.allKeys().length;
+        // Numbering continues after the highest stored key, so a restart on the same day never
+        // writes over an entry that is still stored.
+        for (String key : todayStore.allKeys()) {
+            storedCount = Math.max(storedCount, Integer.parseInt(key) + 1);
+        }
+        requestIndex = storedCount;
 
         FYAliyuLogModel logModel1 = new FYAliyuLogModel();
         FYAliyuLogModel logModel2 = new FYAliyuLogModel();
@@ -163,15 +165,17 @@ public class FYLogTrace {
             }
 
             send = FYServerConfigManager.getInstance().isReportLogIfNeed();
-            // When reporting is off, the log is only saved; when on, this log itself is neither
-            // saved nor sent, and only the stored backlog is uploaded.
+            // When reporting is off, the log is only saved; when on, this log is sent, and the
+            // stored backlog is uploaded once.
             if (!send) {
                 // 暂不上报时先保存到本地，之后再上传
                 String string = buildLogJson(logTraceInfo);
-                // The key is the count before incrementing, e.g. with 5 stored entries the next
-                // key is "5".
+                // The key is storedCount before incrementing, e.g. with keys "0" to "4" stored the
+                // next key is "5".
                 todayStore.encode(String.valueOf(storedCount++), string);
             } else {
+                logMap = buildLogMap(logTraceInfo);
+                trackLogService.addLog(logMap, false);
                 if (!uploadScheduled) {
                     FYLog.d("数据是否需要上报：" + uploadScheduled);
                     new aliyunTask().execute("");
@@ -279,9 +283,9 @@ public class FYLogTrace {
                 int count = pendingStore.allKeys().length;
                 FYLog.d(count );
                 if (count > 0) {
-                    // Reads keys "0" through count-1, which matches the stored keys only when they
-                    // run contiguously from "0".
-                    for (key = 0; key < count; key++) {
+                    // Reads every stored key, numbered from "0" or not.
+                    for (String name : pendingStore.allKeys()) {
+                        key = Integer.parseInt(name);
                         String json = pendingStore.decodeString(String.valueOf(key));
                         FYLog.d("打印读取数据:"+String.valueOf(key)+json);
                         // 加入上报队列后即移除该项，不等待上传结果

@@ -10,7 +10,7 @@ import java.io.File;
 public class FYFileCRCTask extends AsyncTask<String, Integer, String> {
     /**
      * Runs on the main thread once per second and calls onUpResponse("10") on every tick until
-     * crcResult is set in onPostExecute.
+     * the task ends, when the timer stops.
      */
     private String crcResult;
     private onResponse responseCallback;
@@ -19,7 +19,7 @@ public class FYFileCRCTask extends AsyncTask<String, Integer, String> {
     private FYTimerPlus.FYTimerPlusListener timerListener = new FYTimerPlus.FYTimerPlusListener() {
         @Override
         public void onTick() {
-            if (!FYStringUtils.isEmpty(crcResult)) return;
+            if (!FYStringUtils.isEmpty(crcResult) || responseCallback == null) return;
             responseCallback.onUpResponse("10");
         }
 
@@ -48,6 +48,10 @@ public class FYFileCRCTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
     }
 
     @Override
@@ -70,13 +74,12 @@ public class FYFileCRCTask extends AsyncTask<String, Integer, String> {
         FYLog.d("返回crcs:" + crc);
         // Once set, later ticks return early, even if the timer has not been stopped yet.
         crcResult = crc;
-        // The timer is stopped only when a callback exists; it is nulled so that a second stop
-        // never happens.
+        // The timer is nulled so that a second stop never happens.
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
         if (responseCallback != null) {
-            if (timer != null) {
-                timer.stop();
-                timer = null;
-            }
             responseCallback.onResponse(crc);
         }
     }

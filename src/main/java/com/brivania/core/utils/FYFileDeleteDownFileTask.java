@@ -14,9 +14,11 @@ import java.util.List;
  */
 public class FYFileDeleteDownFileTask extends AsyncTask<String, Integer, String> {
     private List fileKeys;
+    private onResponse responseCallback;
 
     public FYFileDeleteDownFileTask(List fileKeys, onResponse responseCallback) {
         this.fileKeys = fileKeys;
+        this.responseCallback = responseCallback;
     }
 
     @Override
@@ -50,14 +52,16 @@ public class FYFileDeleteDownFileTask extends AsyncTask<String, Integer, String>
                 }
             }
         }
-        // Always returns an empty string; nothing is reported back.
+        // Always returns an empty string, which the callback receives once the keys are done.
         return "";
     }
 
     @Override
     protected void onPostExecute(String crc) {
         super.onPostExecute(crc);
-
+        if (responseCallback != null) {
+            responseCallback.onResponse(crc);
+        }
     }
 
     @Override

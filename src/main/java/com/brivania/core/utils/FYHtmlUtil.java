@@ -6,8 +6,11 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 public class FYHtmlUtil {
@@ -45,7 +48,19 @@ public class FYHtmlUtil {
             int flag = spannableStringBuilder.getSpanFlags(urlSpan);
             String url = urlSpan.getURL();
             // Offsets read from s line up with the builder because both come from the same htmls.
-            spannableStringBuilder.setSpan(fyNoLineClickSpan, s.getSpanStart(urlSpan), s.getSpanEnd(urlSpan), flag);
+            // Each link gets its own span, since setting one span again moves it; each hands the
+            // tap to the given one.
+            spannableStringBuilder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    fyNoLineClickSpan.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    fyNoLineClickSpan.updateDrawState(ds);
+                }
+            }, s.getSpanStart(urlSpan), s.getSpanEnd(urlSpan), flag);
             spannableStringBuilder.removeSpan(urlSpan);
         }
         textView.setText(spannableStringBuilder);

@@ -35,6 +35,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYDisplayUtil;
 import com.brivania.core.utils.FYNoLineClickSpan;
+import com.brivania.core.utils.FYRegexUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 
@@ -212,6 +213,9 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         if (contentSizeS != 0) {
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSizeS);
         }
+        if (FYRegexUtils.isColor(getContentColor())) {
+            contentView.setTextColor(Color.parseColor(getContentColor()));
+        }
         // Visibility is set in both branches, so the layout's initial visibility does not matter.
         if (isContentHide()) {
             contentView.setVisibility(View.GONE);
@@ -236,6 +240,9 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         }
         if (content2SizeS != 0) {
             content2View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, content2SizeS);
+        }
+        if (FYRegexUtils.isColor(content2Color)) {
+            content2View.setTextColor(Color.parseColor(content2Color));
         }
         if (content2Hide) {
             content2View.setVisibility(View.GONE);
@@ -291,13 +298,16 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
      */
     private void setupSureButton() {
         String sureStrS =  getmSureStr();
-        int sureSizeS = getContentSize();
+        int sureSizeS = getmSureSize();
 
         if (!FYStringUtils.isEmpty(sureStrS)) {
             sureButton.setText(sureStrS);
         }
         if (sureSizeS != 0) {
             sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sureSizeS);
+        }
+        if (FYRegexUtils.isColor(getmSureColor())) {
+            sureButton.setTextColor(Color.parseColor(getmSureColor()));
         }
 
         // A hidden button is removed from the layout (GONE), so the remaining button can take its
@@ -315,13 +325,16 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
      */
     private void setupCancelButton() {
         String cancelStrS = getmCancelStr();
-        int cancelSizeC = getContentSize();
+        int cancelSizeC = getmCancelSize();
 
         if (!FYStringUtils.isEmpty(cancelStrS)) {
             cancelButton.setText(cancelStrS);
         }
         if (cancelSizeC != 0) {
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cancelSizeC);
+        }
+        if (FYRegexUtils.isColor(getmCancelColor())) {
+            cancelButton.setTextColor(Color.parseColor(getmCancelColor()));
         }
 
         if (isIsmCancelHide()) {

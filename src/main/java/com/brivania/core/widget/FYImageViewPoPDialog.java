@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYDisplayUtil;
+import com.brivania.core.utils.FYRegexUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 
@@ -110,6 +111,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         if (titleSize != 0) {
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
         }
+        if (FYRegexUtils.isColor(getTitleColor())) {
+            this.titleView.setTextColor(Color.parseColor(getTitleColor()));
+        }
         if(isTitleHide()){
             this.titleView.setVisibility(View.GONE);
         }
@@ -140,6 +144,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         if (contentSize != 0) {
             this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
         }
+        if (FYRegexUtils.isColor(getContentColor())) {
+            this.contentView.setTextColor(Color.parseColor(getContentColor()));
+        }
         // Hiding the content also hides the vertical line. Showing the content does not bring the
         // line back.
         if(isContentHide()){
@@ -153,15 +160,18 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
 
     private void setupSureButton() {
         String sureStr = this.getmSureStr();
-        // The button text uses contentSize, so one setContentSize call sizes the content and both
-        // buttons together.
-        int contentSize = this.getContentSize();
-        this.mSureBg = this.getmSureBg();
+        int sureSize = this.getmSureSize();
+        if (this.getmSureBg() != null) {
+            this.sureButton.setBackground(this.getmSureBg());
+        }
         if (!FYStringUtils.isEmpty(sureStr)) {
             this.sureButton.setText(sureStr);
         }
-        if (contentSize != 0) {
-            this.sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
+        if (sureSize != 0) {
+            this.sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sureSize);
+        }
+        if (FYRegexUtils.isColor(getmSureColor())) {
+            this.sureButton.setTextColor(Color.parseColor(getmSureColor()));
         }
         if(isIsmSureHide()){
             this.sureButton.setVisibility(View.GONE);
@@ -172,12 +182,15 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
 
     private void setupCancelButton() {
         String cancelStr = this.getmCancelStr();
-        int contentSize = this.getContentSize();
+        int cancelSize = this.getmCancelSize();
         if (!FYStringUtils.isEmpty(cancelStr)) {
             this.cancelButton.setText(cancelStr);
         }
-        if (contentSize != 0) {
-            this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
+        if (cancelSize != 0) {
+            this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cancelSize);
+        }
+        if (FYRegexUtils.isColor(getmCancelColor())) {
+            this.cancelButton.setTextColor(Color.parseColor(getmCancelColor()));
         }
         // Hiding cancel also hides the vertical line.
         if(ismCancelHide){
@@ -186,7 +199,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         }else {
             this.cancelButton.setVisibility(View.VISIBLE);
         }
-        this.mCancelBg = this.getmCancelBg();
+        if (this.getmCancelBg() != null) {
+            this.cancelButton.setBackground(this.getmCancelBg());
+        }
     }
 
     @Override

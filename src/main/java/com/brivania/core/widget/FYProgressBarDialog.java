@@ -92,17 +92,21 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     private View vLineView;
 
     /**
-     * Only a non-empty text and a non-zero size override the layout's defaults. The size comes
-     * from contentSize, not from cancelSize.
+     * Only a non-empty text, a non-zero size, a colour and a drawable override the layout's
+     * defaults.
      */
     private void refreshCancelBtn() {
         String cancelStr = getCancelStr();
-        int contentSize = getContentSize();
+        int cancelSize = getCancelSize();
         if(!FYStringUtils.isEmpty(cancelStr)){
             cancelButton.setText(cancelStr);
         }
-        if(contentSize != 0){
-            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
+        if(cancelSize != 0){
+            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cancelSize);
+        }
+        changeCancelColor(getCancelColor());
+        if(cancelDrawable != null){
+            changeCancelBtnDrawable(cancelDrawable);
         }
         cancelButton.setVisibility(cancelHide ? View.GONE : View.VISIBLE);
     }
@@ -133,12 +137,22 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         if(contentSize != 0){
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
         }
+        changeContentColor(getContentColor());
         contentText.setVisibility(contentHide ? View.GONE : View.VISIBLE);
         // contentLeft left-aligns both content and content4. When it is false, the layout's
         // gravity is kept.
         if(contentLeft){
             contentText.setGravity(Gravity.LEFT);
         }
+    }
+
+    private void refreshContent2() {
+        if(!FYStringUtils.isEmpty(getContent2Str())){
+            content2Text.setText(getContent2Str());
+        }
+        changeContent2Size(getContent2Size());
+        changeContent2Color(getContent2Color());
+        content2Text.setVisibility(content2Hide ? View.GONE : View.VISIBLE);
     }
 
     private void refreshContent4() {
@@ -175,16 +189,20 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Like the cancel button, this takes its size from contentSize, not sureSize.
+     * Like the cancel button, with the sure text, size, colour and drawable.
      */
     private void refreshSureBtn() {
         String sureStr = getSureStr();
-        int contentSize = getContentSize();
+        int sureSize = getSureSize();
         if(!FYStringUtils.isEmpty(sureStr)){
             sureButton.setText(sureStr);
         }
-        if(contentSize != 0){
-            sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
+        if(sureSize != 0){
+            sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sureSize);
+        }
+        changeSureColor(getSureColor());
+        if(sureDrawable != null){
+            changeSureBtnDrawable(sureDrawable);
         }
         sureButton.setVisibility(isSureHide() ? View.GONE : View.VISIBLE);
     }
@@ -201,6 +219,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         if(titleSize != 0){
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
         }
+        changeTitleColor(getTitleColor());
         if(titleHide){
             titleText.setVisibility(View.GONE);
         }
@@ -638,6 +657,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         bindViews(paramViewGroup);
         refreshTitle();
         refreshContent();
+        refreshContent2();
         refreshCancelBtn();
         refreshSureBtn();
         refreshProgressBar();
@@ -660,6 +680,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         paramLayoutParams.gravity = Gravity.CENTER;
         //设置dialog的宽度
         paramLayoutParams.width = FYDisplayUtil.dpToPxInt(FYAPP.getInstance().getTopActivity(), 320);
+        window.setAttributes(paramLayoutParams);
     }
 
     public void setCancelColor(String cancelColor) {
