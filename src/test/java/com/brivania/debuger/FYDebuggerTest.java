@@ -1,6 +1,7 @@
 package com.brivania.debuger;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -100,6 +101,7 @@ public class FYDebuggerTest {
 		debugger.registModule(module("screen", "ScreenSDK", "1.2.0"));
 		debugger.registVersion(version("screen", "1.2.0", "Android(Java)"));
 		debugger.log(log("screen", "成功", "2024-01-01 10:00:00"));
+		debugger.log(log("screen", "失败", "2024-01-01 10:00:01"));
 
 		FYDebuggerInfoActivity activity = Robolectric.buildActivity(FYDebuggerInfoActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -108,10 +110,15 @@ public class FYDebuggerTest {
 		assertEquals("ScreenSDK(1.2.0)", text(modules.getAdapter().getView(0, null, modules), "fydebuger_sdk_sure"));
 		assertEquals("screen Android(Java): 1.2.0", ((TextView) activity.findViewById(FYResUtils.getId("fydebuger_versions"))).getText().toString().split("\n")[0]);
 		ListView logs = activity.findViewById(FYResUtils.getId("fydebuger_log_list"));
-		assertEquals(1, logs.getAdapter().getCount());
+		assertEquals(2, logs.getAdapter().getCount());
 		View card = logs.getAdapter().getView(0, null, logs);
 		assertEquals("调用接口:doInit(初始化)", text(card, "content_mothoed"));
 		assertEquals("归属SDK:ScreenSDK", text(card, "content_sdk"));
+		// A recycled card shows its new entry, on its own stripe.
+		card = logs.getAdapter().getView(1, card, logs);
+		assertEquals("时间节点:2024-01-01 10:00:00", text(card, "title_tv"));
+		assertEquals("调用状态:成功", text(card, "content_tv"));
+		assertEquals(0xfff2f2f2, ((ColorDrawable) card.getBackground()).getColor());
 	}
 
 	@Test

@@ -49,11 +49,13 @@ public class FYDebugerCardViewAdapter extends SimpleAdapter<FYDebuggerLogInfo> {
 				helper.setText(FYResUtils.getId("content_tv"), "调用状态:" + item.getStatus());
 				if (!FYStringUtils.isEmpty(item.getParams())) {
 					helper.setText(FYResUtils.getId("content_callback"), "调用参数：" + item.getParams());
+					helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.VISIBLE);
 				} else {
 					helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.GONE);
 				}
 				if (!FYStringUtils.isEmpty(item.getMessage())) {
 					helper.setText(FYResUtils.getId("content_info"), "错误信息：" + item.getMessage());
+					helper.getView(FYResUtils.getId("content_info")).setVisibility(View.VISIBLE);
 				} else {
 					helper.getView(FYResUtils.getId("content_info")).setVisibility(View.GONE);
 				}
@@ -72,6 +74,7 @@ public class FYDebugerCardViewAdapter extends SimpleAdapter<FYDebuggerLogInfo> {
 				helper.setText(FYResUtils.getId("content_tv"), "回调状态:" + item.getStatus());
 				if (!FYStringUtils.isEmpty(item.getParams())) {
 					helper.setText(FYResUtils.getId("content_callback"), "回调信息：" + item.getParams());
+					helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.VISIBLE);
 				} else {
 					helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.GONE);
 				}

@@ -50,26 +50,23 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
 		SimpleAdapterHelper helper;
 		T item = mDataList.get(curPosition);
 		if (convertView == null) {
-			// convert runs only when a new row is inflated. A recycled convertView keeps the
-			// content and background of the item it was built for, and only curPosition is
-			// refreshed.
 			view = inflateView(getInflateLayoutId(curPosition));
 			helper = new SimpleAdapterHelper(view, onItemChildClickListener);
 			view.setTag(helper);
-			// Stripes are set once at inflation: odd positions get light grey and even positions
-			// get white.
-			if (curPosition % 2 != 0) {
-				//设置item奇数颜色
-				view.setBackgroundColor(Color.parseColor("#fff2f2f2"));
-			} else {
-				//设置item偶数颜色
-				view.setBackgroundColor(Color.parseColor("#ffffffff"));
-			}
-			convert(helper, item, curPosition);
 		} else {
 			helper = (SimpleAdapterHelper) convertView.getTag();
 			view = convertView;
 		}
+		// Stripes and content are bound on every call, so a recycled row shows the item it now
+		// holds: odd positions get light grey and even positions get white.
+		if (curPosition % 2 != 0) {
+			//设置item奇数颜色
+			view.setBackgroundColor(Color.parseColor("#fff2f2f2"));
+		} else {
+			//设置item偶数颜色
+			view.setBackgroundColor(Color.parseColor("#ffffffff"));
+		}
+		convert(helper, item, curPosition);
 		// Updated on every call so the helper holds the position the row now shows.
 		helper.curPosition = curPosition;
 		return view;
