@@ -186,8 +186,8 @@ public class FYPRAuthPrivatePage extends DialogFragment implements View.OnClickL
         String text2 = "如果您同意 "
                 + links
                 + "，请点击“同意”开始使用我们的产品和服务。";
-        // 5 is the length of 如果您同意, the text before the space that precedes links.
-        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), text2, contentTwoView, 5, 5 + links.length());
+        // 6 is the length of "如果您同意 " with its space, like the 28 above.
+        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), text2, contentTwoView, 6, 6 + links.length());
         return mContainer;
     }
 
