@@ -47,7 +47,7 @@ public class ServiceHandler implements StubServer.Handler {
             + "  player = JSON.parse(json);\n"
             + "  document.getElementById('player').textContent = player.player_name || player.open_id;\n"
             + "  post('/api/session', player, function (r) { show(r.msg); });\n"
-            + "  callNative('asynCloseHandler', 'showClose', {show: '0'});\n"
+            + "  callNative('asynCloseHandler', 'showClose', {show: '1'});\n"
             + "  return 'ok';\n"
             + "};\n"
             + "document.getElementById('send').onclick = function () {\n"

@@ -91,6 +91,11 @@ public class FYServiceTest {
         assertEquals(View.GONE, back.getVisibility());
         callBridge("asynHandler", "showBack", new JSONObject().put("show", "1"));
         assertEquals(View.VISIBLE, back.getVisibility());
+        View close = service.get().findViewById(id("fys_close"));
+        callBridge("asynCloseHandler", "showClose", new JSONObject().put("show", "0"));
+        assertEquals(View.GONE, close.getVisibility());
+        callBridge("asynCloseHandler", "showClose", new JSONObject().put("show", "1"));
+        assertEquals(View.VISIBLE, close.getVisibility());
 
         String encrypted = callBridge("asySecureHandler", "getEncrypt", new JSONObject().put("secureString", "手机 13800000000")).getString("encrypt");
         assertFalse(encrypted.isEmpty() || encrypted.contains("13800000000"));

@@ -389,14 +389,14 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    closeLayout.setVisibility(View.GONE);
+                    closeLayout.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    closeLayout.setVisibility(View.VISIBLE);
+                    closeLayout.setVisibility(View.GONE);
                 }
             });
         }

@@ -20,7 +20,7 @@ public class JSInterface {
     @JavascriptInterface
     public String getServiceSign(String json, String isProject) throws JSONException {
         JSONObject paramsJson = json != null ? new JSONObject(json) : null;
-        if (isProject != null && isProject.equals("1") || paramsJson.optString("app_id").equals("")) {
+        if (isProject != null && isProject.equals("1") || paramsJson == null || paramsJson.optString("app_id").equals("")) {
             String sign = generateSign(jsonToMap(stringToJson(json)), "YOUR_SERVICE_SIGN_KEY");
             return sign;
         }
