@@ -75,6 +75,7 @@ public class FYADMediationTest {
         assertEquals("0", call("isRewardAdLoad", "reward_main"));
         call("loadRewardAd", "reward_main");
         assertEquals(Arrays.asList(210207), codes());
+        assertEquals(1, new JSONObject(game.callback("rewardAdCallBack")).getInt("type")); // a load's answer
         assertEquals("1", call("isRewardAdLoad", "reward_main"));
     }
 
@@ -85,6 +86,7 @@ public class FYADMediationTest {
         codes();
         call("showRewardAd", "reward_main");
         assertEquals(Arrays.asList(210205, 210201, 210204), codes());
+        assertEquals(2, new JSONObject(game.callback("rewardAdCallBack")).getInt("type")); // a show's answer
         assertEquals("1", call("isRewardAdLoad", "reward_main"));
     }
 

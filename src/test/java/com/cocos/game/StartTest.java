@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYDeviceInfo;
+import com.brivania.core.utils.FYNetworkUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +44,6 @@ public class StartTest {
         assertEquals(Build.VERSION.RELEASE, init.getString("deviceVersion"));
         assertEquals(FYDeviceInfo.getDeviceUUID(), init.getString("deviceId"));
         assertFalse(init.getString("deviceId").isEmpty());
+        assertEquals(FYNetworkUtils.networkType(driver.game.get()), init.getString("networkType"));
     }
 }

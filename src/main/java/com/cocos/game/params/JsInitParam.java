@@ -57,6 +57,7 @@ public class JsInitParam extends JsBaseParam
             json.put("deviceModel", deviceModel);
             json.put("deviceName", deviceName);
             json.put("deviceVersion", deviceVersion);
+            json.put("networkType", networkType);
             str = json.toString();
         }
         catch (JSONException e)

@@ -28,6 +28,7 @@ public class JsRewardAdParam extends JsBaseParam
             JSONObject json = new JSONObject();
             json.put("code", code);
             json.put("errorMsg", errorMsg);
+            json.put("type", type);
             return json.toString();
         }
         catch (JSONException e)
