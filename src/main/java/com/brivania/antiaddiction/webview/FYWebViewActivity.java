@@ -210,6 +210,7 @@ public class FYWebViewActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
             WebView.HitTestResult temp = view.getHitTestResult();
             if (!TextUtils.isEmpty(url) && temp == null) {
                 view.loadUrl(url);

@@ -33,9 +33,9 @@ public class FYGuardianRealNameController {
     // 获取错误消息Map
     private Map<String, Object> getErrorMessageMap(String message) {
         Map<String, Object> result = new HashMap<>();
-        // Local input errors carry "code" -1, while server and exception paths use "status".
-        // Listeners reading "status" get nothing for these errors.
+        // Local input errors carry "code" and "status" -1; server and exception paths use "status".
         result.put("code", -1);
+        result.put("status", -1);
         result.put("message", message);
         return result;
     }
