@@ -13,11 +13,13 @@ import java.util.List;
 public class MMKV {
     private static Context appContext;
 
+    private final String id;
     private final SharedPreferences values;
     private final SharedPreferences expiries;
     private long expireMillis;
 
     private MMKV(String id) {
+        this.id = id;
         values = appContext.getSharedPreferences("mmkv_" + id, Context.MODE_PRIVATE);
         expiries = appContext.getSharedPreferences("mmkv_" + id + "_expire", Context.MODE_PRIVATE);
     }
@@ -33,6 +35,14 @@ public class MMKV {
             throw new IllegalStateException("MMKV not initialized");
         }
         return new MMKV(id);
+    }
+
+    public String mmapID() {
+        return id;
+    }
+
+    /** Releases this instance; over SharedPreferences nothing is mapped, so nothing more is freed. */
+    public void close() {
     }
 
     /** Keys written from now on expire after the given seconds; 0 means never. */

@@ -13,6 +13,7 @@ import com.brivania.core.service.NetworkRequestService;
 import com.brivania.core.utils.FYAESUtil;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
+import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYMD5Utils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
@@ -262,6 +263,7 @@ public class HttpService implements IHttpService {
             args.put("sign_nonce", nonce);
             args.put("timestamp", serverTime);
         } catch (Exception exception) {
+            FYLog.e("channel, company, sign and time fields left out of the request: " + exception);
         }
 
         args.put("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID);

@@ -305,6 +305,10 @@ public class FYLogTrace {
                     }
 
                 }
+                // Today's file stays open: todayStore keeps writing to it.
+                if (!mmapId.equals(todayStore.mmapID())) {
+                    pendingStore.close();
+                }
 
             }
             return true;
