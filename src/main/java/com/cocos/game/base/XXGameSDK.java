@@ -11,14 +11,14 @@ import com.cocos.game.channel.XXGameChannel;
  */
 public class XXGameSDK extends SdkBase{
     @SuppressLint("StaticFieldLeak")
-    private static XXGameSDK inStance;
+    private static XXGameSDK instance;
 
     private XXGameSDK() {}
     public static XXGameSDK shared() {
-        if (inStance == null) {
-            inStance = new XXGameSDK();
+        if (instance == null) {
+            instance = new XXGameSDK();
         }
-        return inStance;
+        return instance;
     }
     //初始化SDK
     public static void initSDK(){
