@@ -82,7 +82,6 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
-        // Each module registers its handler here, one line each.
         register(new ServiceHandler());
         register(new AdConfigHandler());
         AntiAddictionHandler antiAddiction = new AntiAddictionHandler();

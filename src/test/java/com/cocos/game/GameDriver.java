@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as the start does (splash, game activity, the game's script calls) and works its screens
- * as a person would. Used by the start (GameStart) and by the tests of each job.
+ * as a person would. Used by the start (GameStart) and by the tests.
  */
 public class GameDriver {
     public final StubServer server = StubServer.start();
