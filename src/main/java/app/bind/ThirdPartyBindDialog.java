@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.networkservice.FYNetErrorResponse;
-import com.brivania.core.trace.FYCLogService;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
@@ -286,8 +285,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 // optInt returns 0 when "status" is absent or not numeric. So an
@@ -302,8 +300,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // the unbind popup instead of the bind popup.
                                     SdkConfig.getInstance().setVersion("1");
                                     phoneStatusText.setText("已绑定");
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -313,8 +310,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     // Clearing the flag keeps the next tap on the bind popup.
                                     SdkConfig.getInstance().setVersion("0");
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 // The error text shown in the toast is whatever getDataValue
@@ -325,8 +321,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                 SdkConfig.getInstance().setVersion("0");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
@@ -388,8 +383,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 // The status rule is the same as in the phone handler: a missing
@@ -403,8 +397,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // next tap.
                                     SdkConfig.getInstance().setLanguage("1");
                                     qqStatusText.setText("已绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -414,8 +407,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     SdkConfig.getInstance().setLanguage("0");
                                     qqStatusText.setText("未绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 statusResult = new StatusResult();
@@ -424,8 +416,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 SdkConfig.getInstance().setLanguage("0");
                                 qqStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b3 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b3.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
@@ -479,8 +470,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 if ("0".equals(String.valueOf(json.optInt("status")))) {
@@ -491,8 +481,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // Name "1" switches the wechat row to its unbind popup.
                                     SdkConfig.getInstance().setName("1");
                                     wechatStatusText.setText("已绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -502,8 +491,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     SdkConfig.getInstance().setName("0");
                                     wechatStatusText.setText("未绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
@@ -513,8 +501,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 SdkConfig.getInstance().setName("0");
                                 wechatStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b3 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b3.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
@@ -566,8 +553,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 if ("0".equals(String.valueOf(json.optInt("status")))) {
@@ -579,8 +565,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // also what initViews reads for the fb label.
                                     SdkConfig.getInstance().setServerUrl("1");
                                     fbStatusText.setText("已绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -590,8 +575,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     SdkConfig.getInstance().setServerUrl("0");
                                     fbStatusText.setText("未绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
@@ -601,8 +585,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 SdkConfig.getInstance().setServerUrl("0");
                                 fbStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b3 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b3.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
@@ -654,8 +637,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 if ("0".equals(String.valueOf(json.optInt("status")))) {
@@ -667,8 +649,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // also what initViews reads for the gp label.
                                     SdkConfig.getInstance().setRegion("1");
                                     gpStatusText.setText("已绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -678,8 +659,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     SdkConfig.getInstance().setRegion("0");
                                     gpStatusText.setText("未绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
@@ -689,8 +669,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 SdkConfig.getInstance().setRegion("0");
                                 gpStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b3 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b3.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
@@ -742,8 +721,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(320506);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    FYCLogService.Builder b = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                     return;
                                 }
                                 if ("0".equals(String.valueOf(json.optInt("status")))) {
@@ -754,8 +732,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     // Timezone "1" switches the taptap row to its unbind popup.
                                     SdkConfig.getInstance().setTimezone("1");
                                     taptapStatusText.setText("已绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("已触发绑定失败回调(" + errorMsg + ")");
@@ -765,8 +742,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     SdkConfig.getInstance().setTimezone("0");
                                     taptapStatusText.setText("未绑定");
-                                    FYCLogService.Builder b2 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                    b2.report();
+                                    EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
@@ -776,8 +752,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 SdkConfig.getInstance().setTimezone("0");
                                 taptapStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
-                                FYCLogService.Builder b3 = EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson());
-                                b3.report();
+                                EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
                         }
                     });
