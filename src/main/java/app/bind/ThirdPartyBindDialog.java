@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,9 +250,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildPhoneBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        // -1 for width and height is ViewGroup.LayoutParams.MATCH_PARENT, so the tip layout covers
-        // the whole window.
-        phoneBindPopup = new PopupWindow(popupView, -1, -1);
+        // MATCH_PARENT for width and height, so the tip layout covers the whole window.
+        phoneBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -358,7 +358,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildQqBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        qqBindPopup = new PopupWindow(popupView, -1, -1);
+        qqBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -448,7 +448,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildWechatBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        wechatBindPopup = new PopupWindow(popupView, -1, -1);
+        wechatBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -531,7 +531,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildFbBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        fbBindPopup = new PopupWindow(popupView, -1, -1);
+        fbBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -615,7 +615,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildGpBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        gpBindPopup = new PopupWindow(popupView, -1, -1);
+        gpBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -699,7 +699,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildTaptapBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        taptapBindPopup = new PopupWindow(popupView, -1, -1);
+        taptapBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
@@ -783,7 +783,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         // and cancel ids differ from those in the bind tip layout.
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        phoneUnbindPopup = new PopupWindow(popupView, -1, -1);
+        phoneUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -791,8 +791,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (phoneUnbindPopup != null && phoneUnbindPopup.isShowing()
-                        && phoneUnbindPopup != null && phoneUnbindPopup.isShowing()) {
+                if (phoneUnbindPopup != null && phoneUnbindPopup.isShowing()) {
                     // Unlike the bind popups, this one closes before the request is sent, so the
                     // handler never depends on it.
                     phoneUnbindPopup.dismiss();
@@ -855,7 +854,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildQqUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        qqUnbindPopup = new PopupWindow(popupView, -1, -1);
+        qqUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -863,8 +862,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (qqUnbindPopup != null && qqUnbindPopup.isShowing()
-                        && qqUnbindPopup != null && qqUnbindPopup.isShowing()) {
+                if (qqUnbindPopup != null && qqUnbindPopup.isShowing()) {
                     qqUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
                     String accessToken = session.getMobile();
@@ -923,7 +921,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildWechatUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        wechatUnbindPopup = new PopupWindow(popupView, -1, -1);
+        wechatUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -931,8 +929,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (wechatUnbindPopup != null && wechatUnbindPopup.isShowing()
-                        && wechatUnbindPopup != null && wechatUnbindPopup.isShowing()) {
+                if (wechatUnbindPopup != null && wechatUnbindPopup.isShowing()) {
                     wechatUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
                     String accessToken = session.getMobile();
@@ -988,7 +985,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildFbUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        fbUnbindPopup = new PopupWindow(popupView, -1, -1);
+        fbUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -996,8 +993,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fbUnbindPopup != null && fbUnbindPopup.isShowing()
-                        && fbUnbindPopup != null && fbUnbindPopup.isShowing()) {
+                if (fbUnbindPopup != null && fbUnbindPopup.isShowing()) {
                     fbUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
                     String accessToken = session.getMobile();
@@ -1053,7 +1049,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildGpUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        gpUnbindPopup = new PopupWindow(popupView, -1, -1);
+        gpUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -1061,8 +1057,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (gpUnbindPopup != null && gpUnbindPopup.isShowing()
-                        && gpUnbindPopup != null && gpUnbindPopup.isShowing()) {
+                if (gpUnbindPopup != null && gpUnbindPopup.isShowing()) {
                     gpUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
                     String accessToken = session.getMobile();
@@ -1117,7 +1112,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     private void buildTaptapUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        taptapUnbindPopup = new PopupWindow(popupView, -1, -1);
+        taptapUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
@@ -1125,8 +1120,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (taptapUnbindPopup != null && taptapUnbindPopup.isShowing()
-                        && taptapUnbindPopup != null && taptapUnbindPopup.isShowing()) {
+                if (taptapUnbindPopup != null && taptapUnbindPopup.isShowing()) {
                     taptapUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
                     String accessToken = session.getMobile();
@@ -1237,9 +1231,9 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         }
 
         if (popup != null) {
-            // 80 is Gravity.BOTTOM. Because the popups are MATCH_PARENT in both directions, the
-            // gravity does not change their size.
-            popup.showAtLocation(platformLayout, 80, 0, 0);
+            // Because the popups are MATCH_PARENT in both directions, the gravity does not change
+            // their size.
+            popup.showAtLocation(platformLayout, Gravity.BOTTOM, 0, 0);
         }
     }
 }
