@@ -91,8 +91,7 @@ public class BindApi {
     }
 
     /**
-     * The caller passes SessionState's access token and mobile fields, which hold the user id and
-     * the token (see AccountManager).
+     * The caller passes SessionState's user id and token.
      */
     public void logoutRequest(String userId, String token, FYVolley.FYVolleyResponse response) {
         Map<String, Object> params = baseParams();

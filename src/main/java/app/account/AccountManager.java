@@ -44,17 +44,15 @@ public class AccountManager {
      */
     public void handleLoginResult(SessionState sessionState, boolean isLoginSuccess) {
         UserDataStore.getInstance().saveUserData(sessionState);
-        sessionState.getCallbackId();
+        sessionState.getAge();
         RuntimeConfig.getInstance().getStatus();
         if (BindCallbackHolder.getInstance().getCallback() != null) {
             LoginResult result = new LoginResult();
             result.setStatus(0);
-            // This mapping matches UserDataStore: userId takes the access token and token takes
-            // the mobile value.
-            result.setUserId(String.valueOf(sessionState.getAccessToken()));
-            result.setToken(String.valueOf(sessionState.getMobile()));
-            result.setAge(sessionState.getCallbackId());
-            result.setSessionKey(sessionState.getOpenId());
+            result.setUserId(String.valueOf(sessionState.getUserId()));
+            result.setToken(String.valueOf(sessionState.getToken()));
+            result.setAge(sessionState.getAge());
+            result.setSessionKey(sessionState.getCertificateState());
             // The event is reported before the listener is called.
             EventReporter.newBuilder().eventId("13002").desc("回调-loginCallback").chain("login").addJsonExtra("callbackInfo", result.toJson()).report();
             BindCallbackHolder.getInstance().getCallback().loginCallback(result);

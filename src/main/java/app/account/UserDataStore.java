@@ -37,25 +37,19 @@ public class UserDataStore {
     }
 
     /**
-     * Each save overwrites the previous data under the same single key. The refresh token is
-     * stored as "password" and the mobile value as "token".
+     * Each save overwrites the previous data under the same single key.
      */
     public void saveUserData(SessionState sessionState) {
-        String str = sessionState.getAccessToken();
-        String str2 = sessionState.getUserName();
-        String str3 = sessionState.getRefreshToken();
-        String str4 = sessionState.getMobile();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", FYStringUtils.clearNull(str));
-            jsonObject.put("username", FYStringUtils.clearNull(str2));
-            jsonObject.put("password", FYStringUtils.clearNull(str3));
-            jsonObject.put("token", FYStringUtils.clearNull(str4));
+            jsonObject.put("user_id", FYStringUtils.clearNull(sessionState.getUserId()));
+            jsonObject.put("username", FYStringUtils.clearNull(sessionState.getRealName()));
+            jsonObject.put("password", FYStringUtils.clearNull(sessionState.getPassword()));
+            jsonObject.put("token", FYStringUtils.clearNull(sessionState.getToken()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str5 = FYJSONUtils.jsonObjectToJSON(jsonObject);
-        storageUtils.setString(PLATFORM_USER_DATA_KEY, str5);
+        storageUtils.setString(PLATFORM_USER_DATA_KEY, FYJSONUtils.jsonObjectToJSON(jsonObject));
     }
 
 }

@@ -85,26 +85,26 @@ public class AutoLoginDialog extends DialogFragment {
             @Override
             public void onResult(LocalizedResponse response) {
                 if ("0".equals(String.valueOf(response.getStatus()))) {
-                    String user_id = String.valueOf(response.getDataValue("user_id"));
+                    String userId = String.valueOf(response.getDataValue("user_id"));
                     String token = String.valueOf(response.getDataValue("token"));
                     String age = String.valueOf(response.getDataValue("age"));
                     String isCertificate = String.valueOf(response.getDataValue("isCertificate"));
                     String idNoUserName = String.valueOf(response.getDataValue("idNoUserName"));
                     String userName = String.valueOf(response.getDataValue("userName"));
-                    String user_type = String.valueOf(response.getDataValue("user_type"));
+                    String userType = String.valueOf(response.getDataValue("user_type"));
 
-                    SessionState mgr = SessionState.getInstance();
-                    mgr.setAccessToken(user_id);
-                    mgr.setRefreshToken(pass);
-                    mgr.setTokenType(userName);
-                    mgr.setUserName(idNoUserName);
-                    mgr.setMobile(token);
-                    mgr.setOpenId(isCertificate);
-                    mgr.setLastError("");
-                    mgr.setCallbackId(age);
-                    mgr.setDeviceId(user_type);
+                    SessionState session = SessionState.getInstance();
+                    session.setUserId(userId);
+                    session.setPassword(pass);
+                    session.setAccountName(userName);
+                    session.setRealName(idNoUserName);
+                    session.setToken(token);
+                    session.setCertificateState(isCertificate);
+                    session.setLastError("");
+                    session.setAge(age);
+                    session.setUserType(userType);
 
-                    AccountManager.getInstance().handleLoginResult(mgr, true);
+                    AccountManager.getInstance().handleLoginResult(session, true);
                     dismissAllowingStateLoss();
                 } else {
                     dismissAllowingStateLoss();

@@ -263,9 +263,9 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 // dismissed, so one confirm sends one request.
                 if (phoneBindPopup != null && phoneBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    // The value from getMobile is read at tap time and passed as the request's
+                    // The value from getToken is read at tap time and passed as the request's
                     // token.
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     // The request is asynchronous. The popup is dismissed right after sending, so
                     // the handler below touches only the fields, SdkConfig and the callback, never
@@ -368,7 +368,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             public void onClick(View v) {
                 if (qqBindPopup != null && qqBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().bindQq(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -458,7 +458,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             public void onClick(View v) {
                 if (wechatBindPopup != null && wechatBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().bindWechat(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -541,7 +541,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             public void onClick(View v) {
                 if (fbBindPopup != null && fbBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().bindFb(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -625,7 +625,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             public void onClick(View v) {
                 if (gpBindPopup != null && gpBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().bindGp(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -709,7 +709,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             public void onClick(View v) {
                 if (taptapBindPopup != null && taptapBindPopup.isShowing()) {
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().bindTaptap(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -796,7 +796,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                     // handler never depends on it.
                     phoneUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     // None of the outcomes here reach the bind callback except an unparsable body.
                     // A successful phone unbind reports nothing to the callback.
@@ -865,7 +865,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 if (qqUnbindPopup != null && qqUnbindPopup.isShowing()) {
                     qqUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().unbindQq(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -932,7 +932,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 if (wechatUnbindPopup != null && wechatUnbindPopup.isShowing()) {
                     wechatUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().unbindWechat(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -996,7 +996,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 if (fbUnbindPopup != null && fbUnbindPopup.isShowing()) {
                     fbUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().unbindFb(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -1060,7 +1060,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 if (gpUnbindPopup != null && gpUnbindPopup.isShowing()) {
                     gpUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().unbindGp(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -1123,7 +1123,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 if (taptapUnbindPopup != null && taptapUnbindPopup.isShowing()) {
                     taptapUnbindPopup.dismiss();
                     SessionState session = SessionState.getInstance();
-                    String accessToken = session.getMobile();
+                    String accessToken = session.getToken();
 
                     BindApi.getInstance().unbindTaptap(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override

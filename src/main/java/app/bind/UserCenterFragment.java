@@ -50,11 +50,11 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
     private ImageView realnameBackImage;
 
     private void loadAccountStatus() {
-        // The token type is shown right away. The rest of the screen fills in when the account
+        // The account name is shown right away. The rest of the screen fills in when the account
         // info response arrives.
-        switchAccountView.setText(SessionState.getInstance().getTokenType());
-        String uid = SessionState.getInstance().getMobile();
-        AccountApiClient.getInstance().fetchAccountInfo(uid, new AccountCallback() {
+        switchAccountView.setText(SessionState.getInstance().getAccountName());
+        String token = SessionState.getInstance().getToken();
+        AccountApiClient.getInstance().fetchAccountInfo(token, new AccountCallback() {
             @Override
             public void onResult(LocalizedResponse response) {
                 int status = response.getStatus();
@@ -88,7 +88,7 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                             username = username.length() > 2 ? "*" + username.substring(username.length() - 1, username.length()) : "*" + username.substring(1, username.length());
                             realnameStatus.setText(username);
                             realnameStatus.setTextColor(Color.parseColor("#333333"));
-                            SessionState.getInstance().setOpenId("0");
+                            SessionState.getInstance().setCertificateState("0");
                         }
                         ageStatus.setText(age + "岁");
                         ageStatus.setTextColor(Color.parseColor("#333333"));
@@ -111,12 +111,12 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                 }
                 // On a non-zero status the screen falls back to the name cached in SessionState.
                 // If there is none, it shows the unverified state.
-                String username = SessionState.getInstance().getUserName();
+                String username = SessionState.getInstance().getRealName();
                 if (!FYStringUtils.isEmpty(username)) {
                     username = username.length() > 2 ? "*" + username.substring(username.length() - 1, username.length()) : "*" + username.substring(1, username.length());
                     realnameStatus.setText(username);
                     realnameStatus.setTextColor(Color.parseColor("#333333"));
-                    SessionState.getInstance().setOpenId("0");
+                    SessionState.getInstance().setCertificateState("0");
                 } else {
                     realnameStatus.setText("未认证");
                     realnameStatus.setTextColor(Color.parseColor("#999999"));
@@ -180,7 +180,7 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
             EventReporter.newBuilder().eventId("13007").desc("用户中心业务-点击实名按钮").report();
             // Real-name binding opens only when no name is cached, or when the last response said
             // "-1". Before any response arrives, only the cached name decides.
-            if (FYStringUtils.isEmpty(SessionState.getInstance().getUserName()) || "-1".equals(certificateState)) {
+            if (FYStringUtils.isEmpty(SessionState.getInstance().getRealName()) || "-1".equals(certificateState)) {
                 Bundle args = new Bundle();
                 args.putString("bindType", "portraitRealName");
                 Navigator.getInstance().getBindHandler().open(args);

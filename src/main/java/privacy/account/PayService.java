@@ -36,7 +36,7 @@ public class PayService {
      * id the amount in fen, redirect uri the notify url.
      */
     public void pay(ThirdPartyInfo order, final PayListener listener) {
-        String token = SessionState.getInstance().getMobile();
+        String token = SessionState.getInstance().getToken();
         BindApi.getInstance().requestPay(token, order.getClientSecret(), order.getClientId(), order.getRedirectUri(), new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String response, Map header) {

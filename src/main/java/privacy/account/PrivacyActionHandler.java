@@ -282,15 +282,15 @@ public class PrivacyActionHandler implements PrivacySdkListener {
     }
 
     /**
-     * The server logout is sent only when both mobile and token are non-empty, and its reply is
+     * The server logout is sent only when both user id and token are non-empty, and its reply is
      * ignored. Local session and user data are cleared only when a callback is registered.
      */
     @Override
     public void logout() {
-        String userId = SessionState.getInstance().getMobile();
-        String sessionToken = SessionState.getInstance().getAccessToken();
-        if (!FYStringUtils.isEmpty(userId) && !FYStringUtils.isEmpty(sessionToken)) {
-            BindApi.getInstance().logoutRequest(sessionToken, userId, new FYVolley.FYVolleyResponse() {
+        String token = SessionState.getInstance().getToken();
+        String userId = SessionState.getInstance().getUserId();
+        if (!FYStringUtils.isEmpty(token) && !FYStringUtils.isEmpty(userId)) {
+            BindApi.getInstance().logoutRequest(userId, token, new FYVolley.FYVolleyResponse() {
                 @Override
                 public void onResponse(boolean isSuccess, String response, Map headers) {
                 }

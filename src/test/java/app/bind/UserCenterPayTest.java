@@ -191,8 +191,8 @@ public class UserCenterPayTest {
         assertEquals(dialog, ((WindowManager.LayoutParams) driver.top().getLayoutParams()).token);
         driver.tap("cancel");
         // The session has expired: the server refuses the unbinds.
-        String token = SessionState.getInstance().getMobile();
-        SessionState.getInstance().setMobile("expired");
+        String token = SessionState.getInstance().getToken();
+        SessionState.getInstance().setToken("expired");
         try {
             confirm("qq_bind_platform", "fysp_bind_status");
             assertEquals("解绑失败(登录已失效，请重新登录)", ShadowToast.getTextOfLatestToast());
@@ -205,7 +205,7 @@ public class UserCenterPayTest {
             assertEquals("1", SdkConfig.getInstance().getTimezone());
             assertEquals("1", SdkConfig.getInstance().getRegion());
         } finally {
-            SessionState.getInstance().setMobile(token);
+            SessionState.getInstance().setToken(token);
         }
     }
 

@@ -13,106 +13,106 @@ public class SessionState {
     }
 
     /**
-     * Sets these session fields to "". channel, deviceId and userName keep their values across
+     * Sets these session fields to "". channel, userType and realName keep their values across
      * reset.
      */
     public void reset() {
-        setCallbackId("");
+        setAge("");
         setLastError("");
-        setRefreshToken("");
-        setTokenType("");
-        setAccessToken("");
-        setMobile("");
-        setOpenId("");
+        setPassword("");
+        setAccountName("");
+        setUserId("");
+        setToken("");
+        setCertificateState("");
     }
 
     /**
-     * deviceId, openId and userName start as null. The other fields start as "".
+     * userType, certificateState and realName start as null. The other fields start as "".
      */
-    private String accessToken = "";
+    private String userId = "";
     private String channel = "";
-    private String deviceId;
-    private String openId;
-    private String refreshToken = "";
-    private String tokenType = "";
-    private String userName;
-    private String mobile = "";
+    private String userType;
+    private String certificateState;
+    private String password = "";
+    private String accountName = "";
+    private String realName;
+    private String token = "";
     private String lastError = "";
-    private String callbackId = "";
+    private String age = "";
 
-    public String getCallbackId() {
-        return FYStringUtils.clearNull(callbackId);
+    public String getAge() {
+        return FYStringUtils.clearNull(age);
     }
 
-    public String getUserName() {
-        return FYStringUtils.clearNull(userName);
+    public String getRealName() {
+        return FYStringUtils.clearNull(realName);
     }
 
-    public String getOpenId() {
-        return FYStringUtils.clearNull(openId);
+    public String getCertificateState() {
+        return FYStringUtils.clearNull(certificateState);
     }
 
     /**
-     * The refresh token, access token and token type getters return raw fields without clearNull,
-     * so a null passed to their setters is returned as-is.
+     * The password, user id and account name getters return raw fields without clearNull, so a
+     * null passed to their setters is returned as-is.
      */
-    public String getRefreshToken() {
-        return refreshToken;
+    public String getPassword() {
+        return password;
     }
 
-    public String getMobile() {
-        return FYStringUtils.clearNull(mobile);
+    public String getToken() {
+        return FYStringUtils.clearNull(token);
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getTokenType() {
-        return tokenType;
+    public String getAccountName() {
+        return accountName;
     }
 
     /**
-     * Logged in means accessToken is non-empty after clearNull. Calling reset() therefore ends the
+     * Logged in means userId is non-empty after clearNull. Calling reset() therefore ends the
      * logged-in state.
      */
     public boolean isLoggedIn(){
-        return !"".equals(FYStringUtils.clearNull(accessToken));
+        return !"".equals(FYStringUtils.clearNull(userId));
     }
 
-    public void setCallbackId(String callbackId) {
-        this.callbackId = callbackId;
+    public void setAge(String age) {
+        this.age = age;
     }
 
     public void setLastError(String lastError) {
         this.lastError = lastError;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
+    public void setCertificateState(String certificateState) {
+        this.certificateState = certificateState;
     }
 
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setTokenType(String tokenType) {
-        this.tokenType = tokenType;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setUserType(String userType) {
+        this.userType = userType;
     }
 }

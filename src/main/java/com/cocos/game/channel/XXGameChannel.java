@@ -343,7 +343,7 @@ public class XXGameChannel extends BaseChannel {
         param.sendToCocos();
         if (code == 0) {
             Map<String, String> orderData = new HashMap<>();
-            String userId = SessionState.getInstance().getAccessToken();
+            String userId = SessionState.getInstance().getUserId();
             orderData.put("order_id", payOrder.getOrderId());
             orderData.put("goods_id", payOrder.getProductId());
             orderData.put("goods_name", payOrder.getDescription());
