@@ -123,11 +123,10 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
         } else if (viewId == FYResUtils.getId("sure")) {
             EventReporter.newBuilder().eventId("13005").desc("支付业务-点击支付按钮").report();
             ThirdPartyInfo thirdPartyInfo = new ThirdPartyInfo();
-            // The order fields travel in these ThirdPartyInfo slots as they stand: orderId as
-            // client secret, amount (still in fen) as client id, and notifyUrl as redirect uri.
-            thirdPartyInfo.setClientSecret(orderId);
-            thirdPartyInfo.setClientId(amount);
-            thirdPartyInfo.setRedirectUri(notifyUrl);
+            // The order fields travel in ThirdPartyInfo as they stand, the amount still in fen.
+            thirdPartyInfo.setOrderId(orderId);
+            thirdPartyInfo.setAmount(amount);
+            thirdPartyInfo.setNotifyUrl(notifyUrl);
             // Disabled until the pay result arrives, so one order is never submitted twice at the
             // same time. The button is re-enabled before the result is handled.
             confirmButton.setEnabled(false);

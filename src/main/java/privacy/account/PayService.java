@@ -32,12 +32,11 @@ public class PayService {
     }
 
     /**
-     * The order travels in PayDialog's ThirdPartyInfo slots: client secret is the order id, client
-     * id the amount in fen, redirect uri the notify url.
+     * The order travels in PayDialog's ThirdPartyInfo; its amount is in fen.
      */
     public void pay(ThirdPartyInfo order, final PayListener listener) {
         String token = SessionState.getInstance().getToken();
-        BindApi.getInstance().requestPay(token, order.getClientSecret(), order.getClientId(), order.getRedirectUri(), new FYVolley.FYVolleyResponse() {
+        BindApi.getInstance().requestPay(token, order.getOrderId(), order.getAmount(), order.getNotifyUrl(), new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String response, Map header) {
                 // Only a reply whose status is 0 means paid; no reply, or one without a status, is -1.

@@ -3,34 +3,34 @@ package app.sdk.data;
 import com.brivania.core.utils.FYStringUtils;
 
 /**
- * Stores the client credentials exactly as given. Each getter passes its value through clearNull.
+ * Stores the order fields exactly as given. Each getter passes its value through clearNull.
  */
 public class ThirdPartyInfo {
-    private String clientId;
-    private String clientSecret;
-    private String redirectUri;
+    private String amount;
+    private String orderId;
+    private String notifyUrl;
 
-    public String getRedirectUri() {
-        return FYStringUtils.clearNull(redirectUri);
+    public String getNotifyUrl() {
+        return FYStringUtils.clearNull(notifyUrl);
     }
 
-    public String getClientSecret() {
-        return FYStringUtils.clearNull(clientSecret);
+    public String getOrderId() {
+        return FYStringUtils.clearNull(orderId);
     }
 
-    public String getClientId() {
-        return FYStringUtils.clearNull(clientId);
+    public String getAmount() {
+        return FYStringUtils.clearNull(amount);
     }
 
-    public void setRedirectUri(String redirectUri) {
-        this.redirectUri = redirectUri;
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
     }
 
-    public void setClientSecret(String clientSecret) {
-        this.clientSecret = clientSecret;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }
