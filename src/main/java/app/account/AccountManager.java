@@ -45,7 +45,7 @@ public class AccountManager {
     public void handleLoginResult(SessionState sessionState, boolean isLoginSuccess) {
         UserDataStore.getInstance().saveUserData(sessionState);
         sessionState.getAge();
-        RuntimeConfig.getInstance().getStatus();
+        RuntimeConfig.getInstance().getEnableCertification();
         if (BindCallbackHolder.getInstance().getCallback() != null) {
             LoginResult result = new LoginResult();
             result.setStatus(0);

@@ -152,7 +152,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
                 }
             }
         });
-        if ("1".equals(RuntimeConfig.getInstance().getDebugMode())) {
+        if ("1".equals(RuntimeConfig.getInstance().getEnableRegist())) {
             registerText.setVisibility(View.VISIBLE);
         } else {
             registerText.setVisibility(View.GONE);

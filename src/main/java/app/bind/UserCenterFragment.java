@@ -148,12 +148,12 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
         realnameBindLayout.setOnClickListener(this);
         accountBindLayout.setOnClickListener(this);
         // A value of "2" hides both the age row and the real-name row.
-        if ("2".equals(RuntimeConfig.getInstance().getLogLevel())) {
+        if ("2".equals(RuntimeConfig.getInstance().getAppIssued())) {
             ageBindLayout.setVisibility(View.GONE);
             realnameBindLayout.setVisibility(View.GONE);
         }
         // The account binding row is shown only for the value "1".
-        if ("1".equals(RuntimeConfig.getInstance().getRetryCount())) {
+        if ("1".equals(RuntimeConfig.getInstance().getBindDebug())) {
             accountBindLayout.setVisibility(View.VISIBLE);
         } else {
             accountBindLayout.setVisibility(View.GONE);

@@ -76,14 +76,14 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                                 String bindDebug = String.valueOf(jsonData.optInt("enable_bind_debug", 0));
                                 String isAntiAddiction = String.valueOf(jsonData.optInt("is_anti_addiction", 0));
                                 String enableCertification = String.valueOf(jsonData.optInt("enable_certification", 1));
-                                RuntimeConfig.getInstance().setRetryCount(bindDebug);
-                                RuntimeConfig.getInstance().setTimeout(trialTime);
+                                RuntimeConfig.getInstance().setBindDebug(bindDebug);
+                                RuntimeConfig.getInstance().setTrialTime(trialTime);
                                 RuntimeConfig.getInstance().setPlugins(plugins);
-                                RuntimeConfig.getInstance().setDebugMode(enableRegist);
-                                RuntimeConfig.getInstance().setLogLevel(appIssued);
+                                RuntimeConfig.getInstance().setEnableRegist(enableRegist);
+                                RuntimeConfig.getInstance().setAppIssued(appIssued);
                                 RuntimeConfig.getInstance().setInterval(onlineReportInterval);
-                                RuntimeConfig.getInstance().setStatus(enableCertification);
-                                RuntimeConfig.getInstance().setRegion(isAntiAddiction);
+                                RuntimeConfig.getInstance().setEnableCertification(enableCertification);
+                                RuntimeConfig.getInstance().setAntiAddiction(isAntiAddiction);
                             }
                             return;
                         }
@@ -120,14 +120,14 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                                 String bindDebug = String.valueOf(jsonData.optInt("enable_bind_debug", 0));
                                 String isAntiAddiction = String.valueOf(jsonData.optInt("is_anti_addiction", 0));
                                 String enableCertification = String.valueOf(jsonData.optInt("enable_certification", 1));
-                                RuntimeConfig.getInstance().setRetryCount(bindDebug);
-                                RuntimeConfig.getInstance().setTimeout(trialTime);
+                                RuntimeConfig.getInstance().setBindDebug(bindDebug);
+                                RuntimeConfig.getInstance().setTrialTime(trialTime);
                                 RuntimeConfig.getInstance().setPlugins(plugins);
-                                RuntimeConfig.getInstance().setDebugMode(enableRegist);
-                                RuntimeConfig.getInstance().setLogLevel(appIssued);
+                                RuntimeConfig.getInstance().setEnableRegist(enableRegist);
+                                RuntimeConfig.getInstance().setAppIssued(appIssued);
                                 RuntimeConfig.getInstance().setInterval(onlineReportInterval);
-                                RuntimeConfig.getInstance().setStatus(enableCertification);
-                                RuntimeConfig.getInstance().setRegion(isAntiAddiction);
+                                RuntimeConfig.getInstance().setEnableCertification(enableCertification);
+                                RuntimeConfig.getInstance().setAntiAddiction(isAntiAddiction);
                             } else {
                                 showLoadFailedDialog(info, initListener);
                             }
@@ -233,17 +233,17 @@ public class PrivacyActionHandler implements PrivacySdkListener {
                         String appIssued = String.valueOf(jsonData.optInt("app_issued"));
                         String onlineReportInterval = String.valueOf(jsonData.optInt("online_report_interval", 60));
                         String bindDebug = String.valueOf(jsonData.optInt("enable_bind_debug", 0));
-                        RuntimeConfig.getInstance().setRetryCount(bindDebug);
+                        RuntimeConfig.getInstance().setBindDebug(bindDebug);
                         String isAntiAddiction = String.valueOf(jsonData.optInt("is_anti_addiction", 0));
                         String enableCertification = String.valueOf(jsonData.optInt("enable_certification", 1));
                         callbackInfo.setCode(0);
-                        RuntimeConfig.getInstance().setTimeout(trialTime);
+                        RuntimeConfig.getInstance().setTrialTime(trialTime);
                         RuntimeConfig.getInstance().setPlugins(plugins);
-                        RuntimeConfig.getInstance().setDebugMode(enableRegist);
-                        RuntimeConfig.getInstance().setLogLevel(appIssued);
+                        RuntimeConfig.getInstance().setEnableRegist(enableRegist);
+                        RuntimeConfig.getInstance().setAppIssued(appIssued);
                         RuntimeConfig.getInstance().setInterval(onlineReportInterval);
-                        RuntimeConfig.getInstance().setRegion(isAntiAddiction);
-                        RuntimeConfig.getInstance().setStatus(enableCertification);
+                        RuntimeConfig.getInstance().setAntiAddiction(isAntiAddiction);
+                        RuntimeConfig.getInstance().setEnableCertification(enableCertification);
                         // The callback fires once every RuntimeConfig value is stored, so the
                         // listener may read them.
                         initListener.initCallback(callbackInfo);

@@ -16,74 +16,75 @@ public class RuntimeConfig {
 
     /**
      * These defaults hold until a setter replaces them. All values are strings, for example
-     * timeout "3600" and interval "60". region, status and plugins start as null.
+     * trialTime "3600" and interval "60". antiAddiction, enableCertification and plugins start as
+     * null.
      */
     private RuntimeConfig() {
-        timeout = "3600";
-        debugMode = "1";
-        logLevel = "1";
+        trialTime = "3600";
+        enableRegist = "1";
+        appIssued = "1";
         interval = "60";
-        retryCount = "0";
+        bindDebug = "0";
     }
 
-    private String region;
-    private String timeout;
-    private String logLevel;
-    private String retryCount;
-    private String status;
+    private String antiAddiction;
+    private String trialTime;
+    private String appIssued;
+    private String bindDebug;
+    private String enableCertification;
     private String interval;
-    private String debugMode;
+    private String enableRegist;
     private JSONArray plugins;
 
-    public String getLogLevel() {
-        return FYStringUtils.clearNull(logLevel);
+    public String getAppIssued() {
+        return FYStringUtils.clearNull(appIssued);
     }
 
     /**
      * Unlike the other getters, this returns the raw field without clearNull, so a null passed to
-     * setRetryCount comes back as null.
+     * setBindDebug comes back as null.
      */
-    public String getRetryCount() {
-        return retryCount;
+    public String getBindDebug() {
+        return bindDebug;
     }
 
-    public String getStatus() {
-        return FYStringUtils.clearNull(status);
+    public String getEnableCertification() {
+        return FYStringUtils.clearNull(enableCertification);
     }
 
-    public String getDebugMode() {
-        return FYStringUtils.clearNull(debugMode);
+    public String getEnableRegist() {
+        return FYStringUtils.clearNull(enableRegist);
     }
 
-    public void setLogLevel(String logLevel) {
-        this.logLevel = logLevel;
+    public void setAppIssued(String appIssued) {
+        this.appIssued = appIssued;
     }
 
-    public void setRetryCount(String retryCount) {
-        this.retryCount = retryCount;
+    public void setBindDebug(String bindDebug) {
+        this.bindDebug = bindDebug;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setEnableCertification(String enableCertification) {
+        this.enableCertification = enableCertification;
     }
 
-    public void setDebugMode(String debugMode) {
-        this.debugMode = debugMode;
+    public void setEnableRegist(String enableRegist) {
+        this.enableRegist = enableRegist;
     }
 
     public void setPlugins(JSONArray plugins) {
         this.plugins = plugins;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setAntiAddiction(String antiAddiction) {
+        this.antiAddiction = antiAddiction;
     }
 
     public void setInterval(String interval) {
         this.interval = interval;
     }
 
-    public void setTimeout(String timeout) {
-        this.timeout = timeout;
+    public void setTrialTime(String trialTime) {
+        this.trialTime = trialTime;
     }
 }

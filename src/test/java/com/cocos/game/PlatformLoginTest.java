@@ -96,7 +96,7 @@ public class PlatformLoginTest {
         new PrivacyActionHandler().initSdk(game, new InitListener() {
             @Override
             public void initCallback(StatusReply callbackInfo) {
-                certification[0] = RuntimeConfig.getInstance().getStatus();
+                certification[0] = RuntimeConfig.getInstance().getEnableCertification();
             }
 
             @Override
