@@ -52,7 +52,7 @@ public class AccountManager {
             result.setUserId(String.valueOf(sessionState.getUserId()));
             result.setToken(String.valueOf(sessionState.getToken()));
             result.setAge(sessionState.getAge());
-            result.setSessionKey(sessionState.getCertificateState());
+            result.setCertificateState(sessionState.getCertificateState());
             // The event is reported before the listener is called.
             EventReporter.newBuilder().eventId("13002").desc("回调-loginCallback").chain("login").addJsonExtra("callbackInfo", result.toJson()).report();
             BindCallbackHolder.getInstance().getCallback().loginCallback(result);

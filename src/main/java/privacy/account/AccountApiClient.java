@@ -77,7 +77,7 @@ public class AccountApiClient {
                 // The server key "name" is stored as idNoUserName and "username" as userName.
                 // Empty strings are stored when either key is missing.
                 String certificationName = String.valueOf(jsonData.optString("name", ""));
-                String mobile = String.valueOf(jsonData.optString("username", ""));
+                String userName = String.valueOf(jsonData.optString("username", ""));
                 // These integer fields are stored as strings; a missing key gives "0".
                 String isCertificate = String.valueOf(jsonData.optInt("is_certificate"));
                 String certificationStatus = String.valueOf(jsonData.optInt("certification_status"));
@@ -88,7 +88,7 @@ public class AccountApiClient {
                 callbackInfo.setDataValue("token", token);
                 callbackInfo.setDataValue("age", age);
                 callbackInfo.setDataValue("idNoUserName", certificationName);
-                callbackInfo.setDataValue("userName", mobile);
+                callbackInfo.setDataValue("userName", userName);
                 callbackInfo.setDataValue("isCertificate", isCertificate);
                 callbackInfo.setDataValue("certificationStatus", certificationStatus);
                 callbackInfo.setDataValue("user_type", userType);

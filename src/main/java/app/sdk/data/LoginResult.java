@@ -13,14 +13,14 @@ public class LoginResult {
     private String token;
     private String age;
     private String placeholder = "";
-    private String sessionKey;
+    private String certificateState;
 
     public String getAge() {
         return FYStringUtils.clearNull(age);
     }
 
-    public String getSessionKey() {
-        return FYStringUtils.clearNull(sessionKey);
+    public String getCertificateState() {
+        return FYStringUtils.clearNull(certificateState);
     }
 
     public String getMessage() {
@@ -28,8 +28,8 @@ public class LoginResult {
     }
 
     /**
-     * sessionKey and placeholder are not serialized. token is put in raw, without clearNull, so an
-     * unset token reaches mapToJSON as null.
+     * certificateState and placeholder are not serialized. token is put in raw, without clearNull, so
+     * an unset token reaches mapToJSON as null.
      */
     public String toJson() {
         Map<String, Object> map = new HashMap<>();
@@ -60,8 +60,8 @@ public class LoginResult {
         this.age = age;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setCertificateState(String certificateState) {
+        this.certificateState = certificateState;
     }
 
     public void setStatus(int status) {
