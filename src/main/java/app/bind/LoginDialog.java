@@ -90,11 +90,11 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
 
         usernameInput.addTextChangedListener(new TextWatcher() { // 添加文本变化监听器
             @Override
-            public void beforeTextChanged(CharSequence oldChar, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence newChar, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -169,8 +169,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
         String reg = "[^a-zA-Z0-9]";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(content);
-        String dstr = matcher.replaceAll("");
-        return dstr;
+        return matcher.replaceAll("");
     }
 
 
@@ -251,7 +250,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 //如果手机系统为6.0及以上
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 }

@@ -59,9 +59,8 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
         // "1999" becomes 19.99 and shows as "19.99元", and "5" shows as "0.05元".
         float money = FYStringUtils.isEmpty(amount) ? 0 : Float.valueOf(amount)/100;
         DecimalFormat df = new DecimalFormat("##0.00"); //保留两位小数点
-        String money2=df.format(money);
         if (!FYStringUtils.isEmpty(amount)) {
-            amountView.setText(money2 + "元");
+            amountView.setText(df.format(money) + "元");
         }
         String productName = getArguments().getString("productName");
         if (!FYStringUtils.isEmpty(productName)) {

@@ -200,10 +200,10 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
         } else if (viewId == FYResUtils.getId("fysp_frist_close") || viewId == FYResUtils.getId("fysp_login_close_relayout")) {
             EventReporter.newBuilder().eventId("13003").desc("登录业务-点击登录关闭按钮").chain("login").report();
             dismissAllowingStateLoss();
-            LoginResult r = new LoginResult();
-            r.setStatus(310202);
+            LoginResult result = new LoginResult();
+            result.setStatus(310202);
             if (BindCallbackHolder.getInstance().getCallback() != null) {
-                BindCallbackHolder.getInstance().getCallback().loginCallback(r);
+                BindCallbackHolder.getInstance().getCallback().loginCallback(result);
             }
         } else if (viewId == FYResUtils.getId("register")) {
             // 注册
@@ -220,7 +220,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //点击外部不dismiss
         dialog.setCanceledOnTouchOutside(false);
 
@@ -253,7 +253,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics metric = new DisplayMetrics();
         FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
