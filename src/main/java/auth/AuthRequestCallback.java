@@ -20,11 +20,11 @@ public class AuthRequestCallback implements FYVolley.FYVolleyResponse {
     }
 
     @Override
-    public void onResponse(boolean isSuccess, String response, Map response_info) {
+    public void onResponse(boolean isSuccess, String response, Map responseInfo) {
         PrivacyWebUtils.createLogBuilder().eventId("80003").desc(isSuccess ? "授权上报成功" : "授权上报失败")
                 .addExtra("agree_version", authStateManager.getAgreeVersion())
                 .addExtra("duration", String.valueOf(System.currentTimeMillis() - startTime))
                 .addExtra("response", response)
-                .addNetCodeExtra(response_info).netWorkReport();
+                .addNetCodeExtra(responseInfo).netWorkReport();
     }
 }
