@@ -7,8 +7,8 @@ import com.brivania.antiaddiction.navigater.FYANNavigater;
 import com.brivania.antiaddiction.service.HttpService;
 import com.brivania.antiaddiction.service.LogService;
 import com.brivania.antiaddiction.util.GsonUtil;
-import com.brivania.core.gson.Gson;
 import com.brivania.core.utils.FYLog;
+import com.google.gson.Gson;
 
 /**
  * 功能：处理登录检查业务

@@ -9,12 +9,12 @@ import com.brivania.antiaddiction.navigater.FYANNavigater;
 import com.brivania.antiaddiction.service.HttpService;
 import com.brivania.antiaddiction.service.LogService;
 import com.brivania.antiaddiction.util.GsonUtil;
-import com.brivania.core.gson.Gson;
 import com.brivania.core.manager.FYServerConfigManager;
 import com.brivania.core.trace.FYCLogService;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimer;
+import com.google.gson.Gson;
 
 /**
  * 功能：玩家在线检查管理记录

@@ -1,6 +1,6 @@
 package com.brivania.antiaddiction.util;
 
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Gives each manager and controller of this module its Gson for the server's data.

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.brivania.cedar.FYCedar;
 import com.brivania.core.base.FYAPP;
-import com.brivania.core.gson.Gson;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
@@ -14,6 +13,7 @@ import com.brivania.core.utils.FYNetworkUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimeUtils;
 import com.brivania.fykv.MMKV;
+import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

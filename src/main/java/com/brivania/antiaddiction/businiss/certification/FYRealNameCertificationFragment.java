@@ -34,8 +34,8 @@ import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYDrawableUtil;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
-import com.brivania.core.utils.org.apache.commons.text.StringEscapeUtils;
 import com.brivania.core.widget.FYSmallPoPDialog;
+import org.apache.commons.text.StringEscapeUtils;
 
 import java.util.Map;
 

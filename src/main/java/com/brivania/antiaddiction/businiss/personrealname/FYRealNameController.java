@@ -9,8 +9,8 @@ import com.brivania.antiaddiction.model.FYRealNameResult;
 import com.brivania.antiaddiction.service.HttpService;
 import com.brivania.antiaddiction.service.LogService;
 import com.brivania.antiaddiction.util.GsonUtil;
-import com.brivania.core.gson.Gson;
 import com.brivania.core.utils.FYLog;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
