@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.brivania.antiaddiction.businiss.DisplayCutoutUtil;
 import com.brivania.core.manager.FYCoreConfigManager;
-import com.brivania.core.utils.ContextCompat;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;

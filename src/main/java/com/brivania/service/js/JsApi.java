@@ -9,9 +9,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.webkit.JavascriptInterface;
 
+import androidx.core.content.ContextCompat;
+
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
-import com.brivania.core.utils.ContextCompat;
 import com.brivania.core.utils.FYAESUtil;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;
