@@ -112,19 +112,19 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     private void bindViews(View layoutView) {
-        titleText = (TextView) layoutView.findViewById(FYResUtils.getId("title"));
-        contentText = (TextView) layoutView.findViewById(FYResUtils.getId("content"));
-        content2Text = (TextView) layoutView.findViewById(FYResUtils.getId("content2"));
-        content3Text = (TextView) layoutView.findViewById(FYResUtils.getId("content3"));
-        content4Text = (TextView) layoutView.findViewById(FYResUtils.getId("content4"));
+        titleText = layoutView.findViewById(FYResUtils.getId("title"));
+        contentText = layoutView.findViewById(FYResUtils.getId("content"));
+        content2Text = layoutView.findViewById(FYResUtils.getId("content2"));
+        content3Text = layoutView.findViewById(FYResUtils.getId("content3"));
+        content4Text = layoutView.findViewById(FYResUtils.getId("content4"));
         verticalLineView = layoutView.findViewById(FYResUtils.getId("verticalline"));
         vLineView = layoutView.findViewById(FYResUtils.getId("v_line"));
-        RelativeLayout titlebg = (RelativeLayout) layoutView.findViewById(FYResUtils.getId("titlebg"));
-        sureButton = (Button) layoutView.findViewById(FYResUtils.getId("msure"));
-        cancelButton = (Button) layoutView.findViewById(FYResUtils.getId("mcancel"));
-        progressBar = (ProgressBar) layoutView.findViewById(FYResUtils.getId("progressBar"));
-        sureButton.setOnClickListener((View.OnClickListener) this);
-        cancelButton.setOnClickListener((View.OnClickListener) this);
+        RelativeLayout titlebg = layoutView.findViewById(FYResUtils.getId("titlebg"));
+        sureButton = layoutView.findViewById(FYResUtils.getId("msure"));
+        cancelButton = layoutView.findViewById(FYResUtils.getId("mcancel"));
+        progressBar = layoutView.findViewById(FYResUtils.getId("progressBar"));
+        sureButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
 
@@ -604,14 +604,14 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Ids are resolved by name at runtime, so they are compared here rather than in a switch.
         // onContinueCancelClick must be set before either button is clicked.
-        if(FYResUtils.getId("mcancel") == paramView.getId()) {
+        if(FYResUtils.getId("mcancel") == view.getId()) {
             onContinueCancelClick.onCancelClicked("cancel");
             // Cancel notifies the listener first and then closes the dialog.
             dismissAllowingStateLoss();
-        } else if(FYResUtils.getId("msure") == paramView.getId()) {
+        } else if(FYResUtils.getId("msure") == view.getId()) {
             // Sure only notifies; the dialog stays open until the caller runs closeDiolg.
             onContinueCancelClick.onContinueClicked("msure");
         }
@@ -620,30 +620,30 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog localDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // Touching outside must not dismiss the dialog, or a running download view could vanish
         // without either callback firing.
-        localDialog.setCanceledOnTouchOutside(false);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the inflated layout's own background and shape show
         // instead of the default dialog frame.
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        localDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-                boolean bool = false;
-                if (paramInt == 4)
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                boolean handled = false;
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    bool = false;
-                    if (paramKeyEvent.getAction() == 0)
+                    handled = false;
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
                     {
-                        bool = true;
+                        handled = true;
                     }
                 }
-                return bool;
+                return handled;
             }
         });
-        return localDialog;
+        return dialog;
     }
 
     @Override
@@ -651,10 +651,10 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // This runs before the dialog sets its content view, which comes after onCreateView
         // returns, so the feature request is still accepted.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View paramViewGroup = layoutInflater.inflate(FYResUtils.getLayoutId("fybase_progressbar_dialog"), viewGroup, false);
+        View view = layoutInflater.inflate(FYResUtils.getLayoutId("fybase_progressbar_dialog"), viewGroup, false);
         // Views must be bound first, because every refresh method below dereferences the bound
         // fields.
-        bindViews(paramViewGroup);
+        bindViews(view);
         refreshTitle();
         refreshContent();
         refreshContent2();
@@ -662,7 +662,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         refreshSureBtn();
         refreshProgressBar();
         refreshContent4();
-        return paramViewGroup;
+        return view;
     }
 
     @Override
@@ -670,17 +670,17 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        DisplayMetrics outMetrics = new DisplayMetrics();
         // The 320 dp width is converted against the top activity, so FYAPP must have a top
         // activity when the dialog starts.
-        FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        WindowManager.LayoutParams paramLayoutParams = window.getAttributes();
+        FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        WindowManager.LayoutParams lp = window.getAttributes();
         //设置dialog的位置
-        paramLayoutParams.gravity = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         //设置dialog的宽度
-        paramLayoutParams.width = FYDisplayUtil.dpToPxInt(FYAPP.getInstance().getTopActivity(), 320);
-        window.setAttributes(paramLayoutParams);
+        lp.width = FYDisplayUtil.dpToPxInt(FYAPP.getInstance().getTopActivity(), 320);
+        window.setAttributes(lp);
     }
 
     public void setCancelColor(String cancelColor) {
@@ -771,12 +771,12 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         this.enLen = enLen;
     }
 
-    public void setFileDirName(String paramString) {
-        this.fileDirName = paramString;
+    public void setFileDirName(String fileDirName) {
+        this.fileDirName = fileDirName;
     }
 
-    public void setFileName(String paramString) {
-        this.fileName = paramString;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public void setLinkWeb(boolean linkWeb) {
@@ -837,12 +837,12 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         this.titleStr = titleStr;
     }
 
-    public void setType(String paramString) {
-        this.type = paramString;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUrl(String paramString) {
-        this.url = paramString;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
