@@ -101,10 +101,10 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         // 拦截返回键
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Only the back key's down event is consumed, which keeps the dialog from closing
                 // on back. Every other key, and back's up event, passes through.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         return true;
                     }
@@ -697,42 +697,42 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
             // width and a height, for example 485 by 306 dp for FY_BIG_DIALOG.
             if ("0".equals(FYCoreConfigManager.getInstance().FY_GAME_ORIENTATION)) {
                 if (FY_BIG_DIALOG.equals(type)) {
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 485); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 306); // 高度
                 } else if (FY_SMALL_DIALOG.equals(type)) {
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 330); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 230); // 高度
                 } else if (FY_OVER_BIG_DIALOG.equals(type)){
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 485); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 289); // 高度
                 } else {
                     // Covers FY_ADAPTIVE_DIALOG, null and any unknown type.
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 330); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 280); // 高度
                 }
             } else {
                 // In this branch the big types get only a width of 330 dp. The height is left at
                 // the window's current value.
                 if (FY_BIG_DIALOG.equals(type) || FY_OVER_BIG_DIALOG.equals(type)) {
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 330); // 宽度
                 } else if (FY_SMALL_DIALOG.equals(type)) {
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 330); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 230); // 高度
                 } else {
-                    lp.width = (int) FYDisplayUtil.dpToPxInt(
+                    lp.width = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 330); // 宽度
-                    lp.height = (int) FYDisplayUtil.dpToPxInt(
+                    lp.height = FYDisplayUtil.dpToPxInt(
                             FYAPP.getInstance().getTopActivity(), 280); // 高度
                 }
             }

@@ -135,11 +135,11 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
 
 
     private void setupContent() {
-        String c = this.getContentStr();
+        String contentStr = this.getContentStr();
         int contentSize = this.getContentSize();
 
-        if (!FYStringUtils.isEmpty(c)) {
-            this.contentView.setText(c);
+        if (!FYStringUtils.isEmpty(contentStr)) {
+            this.contentView.setText(contentStr);
         }
         if (contentSize != 0) {
             this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);

@@ -239,13 +239,13 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
      */
     private void setupContent2() {
         String s = this.getContent2Str();
-        int contentSize = this.getContent2Size();
+        int content2Size = this.getContent2Size();
         boolean isHide = this.isContent2Hide();
         if(!FYStringUtils.isEmpty(s)) {
             this.content2View.setText(s);
         }
-        if (contentSize != 0) {
-            this.content2View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize);
+        if (content2Size != 0) {
+            this.content2View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, content2Size);
         }
         if(isHide){
             this.content2View.setVisibility(View.GONE);
@@ -631,8 +631,8 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
     /**
      * Used only when linkWeb is off. The link path always parses the content as HTML.
      */
-    public void setHtml(boolean b) {
-        this.html = b;
+    public void setHtml(boolean html) {
+        this.html = html;
     }
 
     public boolean isHtml() {
