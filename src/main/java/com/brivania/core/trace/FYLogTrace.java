@@ -75,31 +75,31 @@ public class FYLogTrace {
         }
         requestIndex = storedCount;
 
-        FYAliyuLogModel logModel1 = new FYAliyuLogModel();
-        FYAliyuLogModel logModel2 = new FYAliyuLogModel();
+        FYAliyuLogModel trackLogModel = new FYAliyuLogModel();
+        FYAliyuLogModel errorLogModel = new FYAliyuLogModel();
 
-        logModel1.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
-        logModel2.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
+        trackLogModel.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
+        errorLogModel.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
 
         // Only the track store depends on the environment; the error store always uses the
         // production project.
         String type = FYCUrlService.getInstance().getEnvironmentType();
         if ("dev".equals(type)) {
-            logModel1.setProject("sit-feishu-develop-tracker");
-            logModel1.setDirectryName("sdk_track_dev");
+            trackLogModel.setProject("sit-feishu-develop-tracker");
+            trackLogModel.setDirectryName("sdk_track_dev");
         } else if ("sit".equals(type)) {
-            logModel1.setProject("sit-feishu-develop-tracker");
-            logModel1.setDirectryName("sdk_track_sit");
+            trackLogModel.setProject("sit-feishu-develop-tracker");
+            trackLogModel.setDirectryName("sdk_track_sit");
         } else {
-            logModel1.setProject("feishu-develop-tracker");
-            logModel1.setDirectryName("sdk_track");
+            trackLogModel.setProject("feishu-develop-tracker");
+            trackLogModel.setDirectryName("sdk_track");
         }
-        logModel2.setProject("feishu-develop-tracker");
-        logModel2.setDirectryName("sdk_error");
+        errorLogModel.setProject("feishu-develop-tracker");
+        errorLogModel.setDirectryName("sdk_error");
 
 
-        logModel1.setDropDelayLog("1");   // 丢弃延迟日志
-        logModel1.setLogStore("mobile_track");  //日志库名称
+        trackLogModel.setDropDelayLog("1");   // 丢弃延迟日志
+        trackLogModel.setLogStore("mobile_track");  //日志库名称
 
         String keyId = "NVsyyv9ET7QYRJ4gj5BW8Sh0-m2VyOe73SXgmy5QCnE";
         String keySt = "7zSrCth1IbMNxRrQilBeKrkialuMbt7bi0tweE9Jsto";
@@ -107,24 +107,24 @@ public class FYLogTrace {
         keyId = FYCedar.m3("tXlramgOaFqnx39orAnWGJvBSrtVjBA4k4JDh9RVovesIVjsz5VfJ5KyPQsi/ijn", keyId, "1");
         keySt = FYCedar.m3("tXlramgOaFqnx39orAnWGJvBSrtVjBA4k4JDh9RVovesIVjsz5VfJ5KyPQsi/ijn", keySt, "1");
 
-        logModel1.setAccessKeyId(keyId);
-        logModel1.setAccessKeySecret(keySt);
-        logModel1.setTopic("sdk_track");
+        trackLogModel.setAccessKeyId(keyId);
+        trackLogModel.setAccessKeySecret(keySt);
+        trackLogModel.setTopic("sdk_track");
 
-        logModel1.setPacketTimeout(30);//数据包超时时间
+        trackLogModel.setPacketTimeout(30);//数据包超时时间
 
-        logModel2.setLogStore("mobile_error");  //日志库名称
-        logModel2.setAccessKeyId(keyId);
-        logModel2.setAccessKeySecret(keySt);
-        logModel2.setTopic("sdk_error");
-        logModel2.setDropDelayLog("1");   // 丢弃延迟日志
+        errorLogModel.setLogStore("mobile_error");  //日志库名称
+        errorLogModel.setAccessKeyId(keyId);
+        errorLogModel.setAccessKeySecret(keySt);
+        errorLogModel.setTopic("sdk_error");
+        errorLogModel.setDropDelayLog("1");   // 丢弃延迟日志
 
         trackLogService = new FYAliyunLogService();
-        trackLogService.registerAliyunLog(logModel1);
+        trackLogService.registerAliyunLog(trackLogModel);
 
 
         errorLogService = new FYAliyunLogService();
-        errorLogService.registerAliyunLog(logModel2);
+        errorLogService.registerAliyunLog(errorLogModel);
     }
 
     public static FYLogTrace getInstance() {
@@ -169,10 +169,10 @@ public class FYLogTrace {
             // stored backlog is uploaded once.
             if (!send) {
                 // 暂不上报时先保存到本地，之后再上传
-                String string = buildLogJson(logTraceInfo);
+                String logJson = buildLogJson(logTraceInfo);
                 // The key is storedCount before incrementing, e.g. with keys "0" to "4" stored the
                 // next key is "5".
-                todayStore.encode(String.valueOf(storedCount++), string);
+                todayStore.encode(String.valueOf(storedCount++), logJson);
             } else {
                 logMap = buildLogMap(logTraceInfo);
                 trackLogService.addLog(logMap, false);
@@ -270,7 +270,7 @@ public class FYLogTrace {
         protected Boolean doInBackground(String... params) {
 
             DateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            Gson gsonS = new Gson();
+            Gson gson = new Gson();
             //读取前一个月的日志
             for (int i = 30; i >= 0; i--) {
                 Calendar calendar = Calendar.getInstance();//日历对象
@@ -291,7 +291,7 @@ public class FYLogTrace {
                         // 加入上报队列后即移除该项，不等待上传结果
                         if (!FYStringUtils.isEmpty(json)) {
                             try {
-                                HashMap logMap = gsonS.fromJson(json, HashMap.class);
+                                HashMap logMap = gson.fromJson(json, HashMap.class);
                                 trackLogService.addLog(logMap, false);
                                 // Removed only when parsing and addLog finish without throwing; on
                                 // an exception the entry stays for the next scan.
