@@ -3,6 +3,7 @@ package com.brivania.core.queue;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
 import com.brivania.core.utils.FYLog;
@@ -364,7 +365,7 @@ public class FYRequestQueue {
                 FYCLogService.init()
                         .eventId("2001")
                         .desc(task.getUrl())
-                        .project("FYCore")
+                        .project(FYAPP.NAME)
                         .projectVersion("3.3.84")
                         .addExtra("params", FYURLUtils.mapToURLParamPlus(task.getParams()))
                         .addExtra("method", "POST")

@@ -57,10 +57,10 @@ public class FYFileDeleteDownFileTask extends AsyncTask<String, Integer, String>
     }
 
     @Override
-    protected void onPostExecute(String crc) {
-        super.onPostExecute(crc);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (responseCallback != null) {
-            responseCallback.onResponse(crc);
+            responseCallback.onResponse(result);
         }
     }
 

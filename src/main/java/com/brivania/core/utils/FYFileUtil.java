@@ -217,10 +217,9 @@ public class FYFileUtil {
                 bar.write(buffer, 0, hasReaded);
             }
             //然后转换
-            String content = new String(bar.toByteArray());
             // Bytes are decoded with the platform default charset, the same one write uses to
             // encode.
-            return content;
+            return new String(bar.toByteArray());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -253,8 +252,7 @@ public class FYFileUtil {
                 bar.write(buffer, 0, hasReaded);
             }
             //然后转换
-            String content = new String(bar.toByteArray());
-            return content;
+            return new String(bar.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

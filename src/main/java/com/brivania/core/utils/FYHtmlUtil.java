@@ -40,11 +40,11 @@ public class FYHtmlUtil {
         Spannable s = (Spannable) textView.getText();
 
         // Only links that overlap spanStart..spanEnd are picked up.
-        URLSpan[] uRLSpans = s.getSpans(spanStart, spanEnd, URLSpan.class);
+        URLSpan[] urlSpans = s.getSpans(spanStart, spanEnd, URLSpan.class);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(htmls);
         // After clearing, only those links get the click span; all other HTML styling is dropped.
         spannableStringBuilder.clearSpans();// should clear old spans
-        for (URLSpan urlSpan : uRLSpans) {
+        for (URLSpan urlSpan : urlSpans) {
             int flag = spannableStringBuilder.getSpanFlags(urlSpan);
             String url = urlSpan.getURL();
             // Offsets read from s line up with the builder because both come from the same htmls.
