@@ -100,12 +100,12 @@ public class FYCombineSplashActivity extends Activity {
             }
         }
         //创建一个AlphaAnimation对象,参数从透明到不透明
-        AlphaAnimation aa1 = new AlphaAnimation(0f, 1f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         // With repeat count 0, REVERSE never takes effect, so the fade plays once.
-        aa1.setRepeatMode(Animation.REVERSE);
-        aa1.setRepeatCount(0);
-        aa1.setDuration(splashDuration);
-        aa1.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setRepeatMode(Animation.REVERSE);
+        fadeIn.setRepeatCount(0);
+        fadeIn.setDuration(splashDuration);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -125,15 +125,15 @@ public class FYCombineSplashActivity extends Activity {
         //开始动画
         ImageView imageView = findViewById(this.getResources().getIdentifier("fysdk_splash_image_view", "id", getPackageName()));
         // setAnimation only attaches the fade. It starts on the image's first draw.
-        imageView.setAnimation(aa1);
+        imageView.setAnimation(fadeIn);
     }
 
     private void jumpToPlatformActivity() {
         try {
             // The target class is loaded by name from config. If it is not found, the error is
             // only printed and the splash stays open.
-            Class<?> class1 = Class.forName(FYCombineConfigManager.getInstance().FY_PLATFORM_ACTIVITY);
-            Intent intent = new Intent(this, class1);
+            Class<?> activityClass = Class.forName(FYCombineConfigManager.getInstance().FY_PLATFORM_ACTIVITY);
+            Intent intent = new Intent(this, activityClass);
             startActivity(intent);
             finish();
         } catch (ClassNotFoundException e) {
