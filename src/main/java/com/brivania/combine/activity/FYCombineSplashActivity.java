@@ -58,7 +58,7 @@ public class FYCombineSplashActivity extends Activity {
         //适配刘海屏
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, 1);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
 

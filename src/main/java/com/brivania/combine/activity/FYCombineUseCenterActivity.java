@@ -90,7 +90,7 @@ public class FYCombineUseCenterActivity extends Activity implements View.OnClick
         //适配刘海屏
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, 1);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
 
