@@ -66,7 +66,7 @@ public class FYCombine {
         return FYCombineConfigManager.getInstance().FY_CHANNEL_TEMPLATE_CODE;
     }
 
-    public FYCombineCallback getmListener() {
+    public FYCombineCallback getListener() {
         return mListener;
     }
 

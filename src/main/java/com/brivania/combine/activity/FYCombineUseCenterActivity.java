@@ -196,11 +196,11 @@ public class FYCombineUseCenterActivity extends Activity implements View.OnClick
         }else if (button.getId() == FYResUtils.getId("fy_comine_user_swtich_btn")){
             // Switching accounts is reported to the game as a logout with status 0. Without a
             // listener, the screen just closes.
-            FYCombine.FYCombineCallback mListener = FYCombine.getInstance().getmListener();
-            if (null != mListener) {
+            FYCombine.FYCombineCallback listener = FYCombine.getInstance().getListener();
+            if (null != listener) {
                 FYCombineResponse response = new FYCombineResponse();
                 response.setStatus(0);
-                mListener.logoutCallback(response);
+                listener.logoutCallback(response);
             }
             finish();
         }else if(button.getId() == FYResUtils.getId("iv_back") || button.getId() == FYResUtils.getId("iv_back_relayout")){
