@@ -143,13 +143,11 @@ public class FYCombineADTrackingContainer implements FYCombine.FYCombineADTracki
                 // zero amount skips that network. The task is removed once either network reports.
                 if ("TRADE_SUCCESS".equals(tradeStatus)) {
                     if (juliangPayAmount > 0) {
-                        Map extra = task.getExtra();
-                        juliangPay(extra, juliangPayAmount, task.getTaskId());
+                        juliangPay(task.getExtra(), juliangPayAmount, task.getTaskId());
                         mQueue.removeTask(task.getTaskId());
                     }
                     if (tencentPayAmount > 0) {
-                        Map extra = task.getExtra();
-                        tencentPay(extra, tencentPayAmount, task.getTaskId());
+                        tencentPay(task.getExtra(), tencentPayAmount, task.getTaskId());
                         mQueue.removeTask(task.getTaskId());
                     }
                     // With both amounts at zero there is nothing to report, so the task is dropped
