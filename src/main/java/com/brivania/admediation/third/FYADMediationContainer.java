@@ -129,7 +129,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
      * reports 210101 and the failure path reports 210102.
      */
     @Override
-    public void doInit(FYAMInitInfo FYAMInitInfo) {
+    public void doInit(FYAMInitInfo initInfo) {
         WindMillAd windMillAd = WindMillAd.sharedAds();//获取实例
         // The WindMill app id comes from the combined ad config key "tobid_app_id", not from the
         // init info argument.
@@ -184,17 +184,17 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
     }
 
     @Override
-    public void loadBanner(FYAMLoadBannerInfo FYAMLoadBannerInfo) {
+    public void loadBanner(FYAMLoadBannerInfo loadBannerInfo) {
 
     }
 
     @Override
-    public void showBanner(FYAMInfo FYAMInfo) {
+    public void showBanner(FYAMInfo info) {
 
     }
 
     @Override
-    public String isBannerLoad(FYAMInfo FYAMInfo) {
+    public String isBannerLoad(FYAMInfo info) {
         return null;
     }
 
@@ -204,24 +204,24 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
      * reports 210206 and returns without loading.
      */
     @Override
-    public void loadReward(FYAMInfo FYAMInfo) {
+    public void loadReward(FYAMInfo info) {
         LogService.init()
                 .eventId(FYADMediationContainer.class.getName() + "#loadReward")
                 .desc("广告聚合业务-调用loadReward")
-                .addExtra("placementId", FYAMInfo.getPlacementId())
+                .addExtra("placementId", info.getPlacementId())
                 .report();
         // The config map is keyed by the game placement id. A value that is not a JSONObject
         // throws ClassCastException here.
-        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(FYAMInfo.getPlacementId());
+        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(info.getPlacementId());
         if (serverInfo == null) {
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#loadReward#dataNull")
                     .desc("广告聚合业务-未找到游戏广告位匹配的广告ID")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("未找到游戏广告位匹配的广告ID");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210206);
             mCallback.fyamRewardCallback(response);
             return;
@@ -231,11 +231,11 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#loadReward#statusDisabled")
                     .desc("广告聚合业务-游戏广告位未开启")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("游戏广告位未开启");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210206);
             mCallback.fyamRewardCallback(response);
             return;
@@ -246,16 +246,16 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#loadReward#adIdEmpty")
                     .desc("广告聚合业务-广告ID为空")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("广告ID为空");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210206);
             mCallback.fyamRewardCallback(response);
             return;
         }
-        mGamePlacementIds.put(adId, FYAMInfo.getPlacementId());
+        mGamePlacementIds.put(adId, info.getPlacementId());
         WMRewardAd wmRewardAd = mRewardAdMap.get(adId);
         // Only the call that creates the ad registers listeners. They answer for the game
         // placement of the latest load or show of this ap_id.
@@ -444,13 +444,13 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
         LogService.init()
                 .eventId(FYADMediationContainer.class.getName() + "#loadReward#loadAd")
                 .desc("广告聚合业务-开始加载广告")
-                .addExtra("placementId", FYAMInfo.getPlacementId())
+                .addExtra("placementId", info.getPlacementId())
                 .addExtra("adId", adId)
                 .report();
         // 210207 means the load was started, not finished. It is sent straight after loadAd,
         // before any SDK result.
         FYAMResponse response = new FYAMResponse();
-        response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+        response.setDataValue("placement_id", info.getPlacementId());
         response.setStatus(210207);
         mCallback.fyamRewardCallback(response);
     }
@@ -461,22 +461,22 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
      * loadReward.
      */
     @Override
-    public void showReward(FYAMInfo FYAMInfo) {
+    public void showReward(FYAMInfo info) {
         LogService.init()
                 .eventId(FYADMediationContainer.class.getName() + "#showReward")
                 .desc("广告聚合业务-调用showReward")
-                .addExtra("placementId", FYAMInfo.getPlacementId())
+                .addExtra("placementId", info.getPlacementId())
                 .report();
-        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(FYAMInfo.getPlacementId());
+        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(info.getPlacementId());
         if (serverInfo == null) {
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#showReward#dataNull")
                     .desc("广告聚合业务-未找到游戏广告位匹配的广告ID")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("未找到游戏广告位匹配的广告ID");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210202);
             mCallback.fyamRewardCallback(response);
             return;
@@ -485,11 +485,11 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#showReward#statusDisabled")
                     .desc("广告聚合业务-游戏广告位未开启")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("游戏广告位未开启");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210202);
             mCallback.fyamRewardCallback(response);
             return;
@@ -499,11 +499,11 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#showReward#adIdEmpty")
                     .desc("广告聚合业务-广告ID为空")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("广告ID为空");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210202);
             mCallback.fyamRewardCallback(response);
             return;
@@ -515,12 +515,12 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#showReward#adNotLoaded")
                     .desc("广告聚合业务-未调用广告加载")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .addExtra("adId", adId)
                     .report();
             FYAMResponse response = new FYAMResponse();
             response.setMessage("未调用广告加载");
-            response.setDataValue("placement_id", FYAMInfo.getPlacementId());
+            response.setDataValue("placement_id", info.getPlacementId());
             response.setStatus(210202);
             mCallback.fyamRewardCallback(response);
             return;
@@ -528,10 +528,10 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
         LogService.init()
                 .eventId(FYADMediationContainer.class.getName() + "#showReward#show")
                 .desc("广告聚合业务-开始展示广告")
-                .addExtra("placementId", FYAMInfo.getPlacementId())
+                .addExtra("placementId", info.getPlacementId())
                 .addExtra("adId", adId)
                 .report();
-        mGamePlacementIds.put(adId, FYAMInfo.getPlacementId());
+        mGamePlacementIds.put(adId, info.getPlacementId());
         HashMap<String, String> options = new HashMap<>();
         // The ad is shown on the current top activity, which may differ from the activity the ad
         // was created with.
@@ -543,13 +543,13 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
      * missing config or no prior loadReward. Unlike the other methods it sends no callback.
      */
     @Override
-    public String isRewardLoad(FYAMInfo FYAMInfo) {
-        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(FYAMInfo.getPlacementId());
+    public String isRewardLoad(FYAMInfo info) {
+        JSONObject serverInfo = (JSONObject) FYAMServerConfigManager.getInstance().getMap().get(info.getPlacementId());
         if (serverInfo == null) {
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#isRewardLoad#dataNull")
                     .desc("广告聚合业务-未找到游戏广告位匹配的广告ID")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             return "0";
         }
@@ -557,7 +557,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#isRewardLoad#statusDisabled")
                     .desc("广告聚合业务-游戏广告位未开启")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             return "0";
         }
@@ -566,7 +566,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#isRewardLoad#adIdEmpty")
                     .desc("广告聚合业务-广告ID为空")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .report();
             return "0";
         }
@@ -575,7 +575,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
             LogService.init()
                     .eventId(FYADMediationContainer.class.getName() + "#isRewardLoad#adNotLoaded")
                     .desc("广告聚合业务-未调用广告加载")
-                    .addExtra("placementId", FYAMInfo.getPlacementId())
+                    .addExtra("placementId", info.getPlacementId())
                     .addExtra("adId", adId)
                     .report();
             return "0";
@@ -584,7 +584,7 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
         LogService.init()
                 .eventId(FYADMediationContainer.class.getName() + "#isRewardLoad#isReady")
                 .desc("广告聚合业务-视频广告是否已加载")
-                .addExtra("placementId", FYAMInfo.getPlacementId())
+                .addExtra("placementId", info.getPlacementId())
                 .addExtra("adId", adId)
                 .addExtra("ready", String.valueOf(isReady))
                 .report();
@@ -592,17 +592,17 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
     }
 
     @Override
-    public void loadInterstitial(FYAMInfo FYAMInfo) {
+    public void loadInterstitial(FYAMInfo info) {
 
     }
 
     @Override
-    public void showInterstitial(FYAMInfo FYAMInfo) {
+    public void showInterstitial(FYAMInfo info) {
 
     }
 
     @Override
-    public String isInterstitialLoad(FYAMInfo FYAMInfo) {
+    public String isInterstitialLoad(FYAMInfo info) {
         return null;
     }
 }
