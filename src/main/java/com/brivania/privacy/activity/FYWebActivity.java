@@ -6,12 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -97,24 +99,24 @@ public class FYWebActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(FYResUtils.getLayoutId("fy_privice_web"));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.backLayout = (RelativeLayout) findViewById(FYResUtils.getId("iv_back_relayout"));
-        this.backButton = (ImageView) findViewById(FYResUtils.getId("iv_back"));
+        this.backLayout = findViewById(FYResUtils.getId("iv_back_relayout"));
+        this.backButton = findViewById(FYResUtils.getId("iv_back"));
         this.backButton.setOnClickListener(this);
         this.backLayout.setOnClickListener(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(FYResUtils.getId("netwronglayout"));
+        RelativeLayout relativeLayout = findViewById(FYResUtils.getId("netwronglayout"));
 
-        this.refreshButton = (Button) findViewById(FYResUtils.getId("refreshBtn"));
+        this.refreshButton = findViewById(FYResUtils.getId("refreshBtn"));
         this.refreshButton.setOnClickListener(this);
-        this.webView = (FYDWebView) findViewById(FYResUtils.getId("wb_content"));
+        this.webView = findViewById(FYResUtils.getId("wb_content"));
 
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(false);
         this.webView.getSettings().setSupportZoom(false);
         // Mode 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.getSettings().setDomStorageEnabled(true);
         // File access is off, so pages cannot read local files, including through file: URLs.
         this.webView.getSettings().setAllowFileAccess(false);
