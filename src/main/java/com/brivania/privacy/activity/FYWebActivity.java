@@ -39,8 +39,8 @@ public class FYWebActivity extends Activity implements View.OnClickListener {
 
     public class AlertChromeClient extends WebChromeClient {
 
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-            return super.onJsAlert(webView, str, str2, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsAlert(webView, url, message, jsResult);
         }
     }
 
@@ -70,27 +70,27 @@ public class FYWebActivity extends Activity implements View.OnClickListener {
             super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             WebView.HitTestResult hitTestResult = webView.getHitTestResult();
             // An empty target, or a present hit-test result, falls back to the default handling.
             // Any other URL is loaded inside this view.
-            if (TextUtils.isEmpty(str) || hitTestResult != null) {
-                return super.shouldOverrideUrlLoading(webView, str);
+            if (TextUtils.isEmpty(url) || hitTestResult != null) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             return true;
         }
 
-        public void onLoadResource(WebView webView, String str) {
-            super.onLoadResource(webView, str);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
     }
 
