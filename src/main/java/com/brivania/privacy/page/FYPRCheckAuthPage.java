@@ -111,55 +111,54 @@ public class FYPRCheckAuthPage extends DialogFragment implements View.OnClickLis
             titleInfos.clear();
         }
         ArrayList<String> mTitles = FYPRInitInfo.getInstance().getProtocolTitles();
-        ArrayList<FYPRTitleInfo> tis = new ArrayList<>();
+        ArrayList<FYPRTitleInfo> items = new ArrayList<>();
         if (mTitles != null && mTitles.size() > 0) {
             for (int i = 0; i < mTitles.size(); i++) {
                 String title = mTitles.get(i);
                 String url = ServerUrlConfig.getInstance().getProtocolUrl() + "?"
                         + NetworkRequester.getInstance().buildQuery(String.valueOf(i + 1));
-                FYPRTitleInfo ti = new FYPRTitleInfo();
-                ti.setTitle(title);
-                ti.setUrl(url);
+                FYPRTitleInfo document = new FYPRTitleInfo();
+                document.setTitle(title);
+                document.setUrl(url);
                 // Type "1" marks a document link, and type "2" marks the withdraw-consent entry,
                 // which is always added last in both branches.
-                ti.setType("1");//文件URL
-                tis.add(ti);
+                document.setType("1");//文件URL
+                items.add(document);
             }
-            FYPRTitleInfo cc = new FYPRTitleInfo();
-            cc.setTitle("取消服务条款及隐私政策授权");
-            cc.setUrl("");
-            cc.setType("2"); //取消授权项
-            tis.add(cc);
+            FYPRTitleInfo withdraw = new FYPRTitleInfo();
+            withdraw.setTitle("取消服务条款及隐私政策授权");
+            withdraw.setUrl("");
+            withdraw.setType("2"); //取消授权项
+            items.add(withdraw);
         } else {
             // Used when no protocol titles are available: three fixed documents are addressed as
             // protocol URL + app id + "-" + n + ".html", for example "-2.html" for the second.
-            FYPRTitleInfo ai = new FYPRTitleInfo();
-            ai.setTitle("蓝海互动游戏许可用户协议");
-            ai.setType("1");
-            ai.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(1) + ".html");
-            FYPRTitleInfo bi = new FYPRTitleInfo();
-            bi.setTitle("蓝海互动隐私条款");
-            bi.setType("1");
-            bi.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(2) + ".html");
-            FYPRTitleInfo ci = new FYPRTitleInfo();
-            ci.setTitle("儿童个人信息保护规则");
-            ci.setType("1");
-            ci.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(3) + ".html");
-            FYPRTitleInfo di = new FYPRTitleInfo();
-            di.setTitle("取消服务条款及隐私政策授权");
-            di.setType("2");
-            di.setUrl("");
-            tis.add(ai);
-            tis.add(bi);
-            tis.add(ci);
-            tis.add(di);
+            FYPRTitleInfo licenseAgreement = new FYPRTitleInfo();
+            licenseAgreement.setTitle("蓝海互动游戏许可用户协议");
+            licenseAgreement.setType("1");
+            licenseAgreement.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(1) + ".html");
+            FYPRTitleInfo privacyTerms = new FYPRTitleInfo();
+            privacyTerms.setTitle("蓝海互动隐私条款");
+            privacyTerms.setType("1");
+            privacyTerms.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(2) + ".html");
+            FYPRTitleInfo childrenRules = new FYPRTitleInfo();
+            childrenRules.setTitle("儿童个人信息保护规则");
+            childrenRules.setType("1");
+            childrenRules.setUrl(ServerUrlConfig.getInstance().getProtocolUrl() + FYPRInitInfo.getInstance().getAppId() + "-" + String.valueOf(3) + ".html");
+            FYPRTitleInfo withdraw = new FYPRTitleInfo();
+            withdraw.setTitle("取消服务条款及隐私政策授权");
+            withdraw.setType("2");
+            withdraw.setUrl("");
+            items.add(licenseAgreement);
+            items.add(privacyTerms);
+            items.add(childrenRules);
+            items.add(withdraw);
         }
-        titleInfos.addAll(tis);
-        List<FYPRTitleInfo> mTitleInfo = titleInfos;
+        titleInfos.addAll(items);
         // The adapter is given adapterItems itself, so the list is refilled here rather than
         // replaced.
         adapterItems.clear();
-        adapterItems.addAll(mTitleInfo);
+        adapterItems.addAll(titleInfos);
         adapter = new TitleInfoAdapter(FYResUtils.getLayoutId("fypr_listview_item"), adapterItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CheckAuthItemClickListener(this));
