@@ -125,7 +125,7 @@ public class FYPrivacy {
             permissions.add(permission);
         }
         FYPRInitInfo.getInstance().setProtocolTitles(titles);
-        FYPRInitInfo.getInstance().setmPermissionInfos(permissions);
+        FYPRInitInfo.getInstance().setPermissionInfos(permissions);
     }
 
     private void show(DialogFragment page) {

@@ -11,7 +11,7 @@ public class FYPRInitInfo {
     private String appKey;
     private String channelId;
     private ArrayList<String> protocolTitles;
-    private ArrayList<FYPRPermissionInfo> mPermissionInfos;
+    private ArrayList<FYPRPermissionInfo> permissionInfos;
     private static FYPRInitInfo instance;
 
     public static FYPRInitInfo getInstance() {
@@ -53,11 +53,11 @@ public class FYPRInitInfo {
         this.protocolTitles = protocolTitles;
     }
 
-    public ArrayList<FYPRPermissionInfo> getmPermissionInfos() {
-        return mPermissionInfos;
+    public ArrayList<FYPRPermissionInfo> getPermissionInfos() {
+        return permissionInfos;
     }
 
-    public void setmPermissionInfos(ArrayList<FYPRPermissionInfo> mPermissionInfos) {
-        this.mPermissionInfos = mPermissionInfos;
+    public void setPermissionInfos(ArrayList<FYPRPermissionInfo> permissionInfos) {
+        this.permissionInfos = permissionInfos;
     }
 }

@@ -69,7 +69,7 @@ public class FYPRAuthPrivatePage extends DialogFragment implements View.OnClickL
             // shown, so it is kept even if showing that page fails below.
             AuthStateManager.getInstance().saveAuthState(true, version);
 
-            ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getmPermissionInfos();
+            ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getPermissionInfos();
             // With no permission entries there is nothing to explain, so the agreed result (status
             // 1) is reported right away. Otherwise FYPRAuthorityPage sends the same result when
             // its own button is pressed.

@@ -104,7 +104,7 @@ public class FYPRAuthorityPage extends DialogFragment implements View.OnClickLis
 
         actionModels = new ArrayList<>();
         List<FYPRActionModel> mAdapterModels = new ArrayList<>();
-        ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getmPermissionInfos();
+        ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getPermissionInfos();
         FYPRActionModel as = new FYPRActionModel();
         as.setTitle("为保证游戏正常体验，游戏过程中会向您发起系统权限申请，已授权权限可于系统设置中关闭授权，以下特向您说明各权限用途以供了解。");
         // Header row: it carries the fixed explanation text and the image name "1" instead of a

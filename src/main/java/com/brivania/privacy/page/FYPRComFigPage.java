@@ -66,7 +66,7 @@ public class FYPRComFigPage extends DialogFragment implements View.OnClickListen
             final String localVersion = FYPRInitServiceInfo.getInstance().getVersion();
             // Consent is stored against the current service version before any result is reported.
             AuthStateManager.getInstance().saveAuthState(true,localVersion);
-            final ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getmPermissionInfos();
+            final ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getPermissionInfos();
             if(mPermissionInfos != null && mPermissionInfos.size() > 0){
                 // Kept across clicks; the isAdded check stops the same fragment from being added
                 // twice.
