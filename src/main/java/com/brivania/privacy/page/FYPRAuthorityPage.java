@@ -105,12 +105,12 @@ public class FYPRAuthorityPage extends DialogFragment implements View.OnClickLis
         actionModels = new ArrayList<>();
         List<FYPRActionModel> mAdapterModels = new ArrayList<>();
         ArrayList<FYPRPermissionInfo> mPermissionInfos = FYPRInitInfo.getInstance().getPermissionInfos();
-        FYPRActionModel as = new FYPRActionModel();
-        as.setTitle("为保证游戏正常体验，游戏过程中会向您发起系统权限申请，已授权权限可于系统设置中关闭授权，以下特向您说明各权限用途以供了解。");
+        FYPRActionModel header = new FYPRActionModel();
+        header.setTitle("为保证游戏正常体验，游戏过程中会向您发起系统权限申请，已授权权限可于系统设置中关闭授权，以下特向您说明各权限用途以供了解。");
         // Header row: it carries the fixed explanation text and the image name "1" instead of a
         // permission-based name.
-        as.setImage("1");
-        mAdapterModels.add(as);
+        header.setImage("1");
+        mAdapterModels.add(header);
         if (mPermissionInfos != null && mPermissionInfos.size() > 0) {
             for (int i = 0; i < mPermissionInfos.size(); i++) {
                 FYPRPermissionInfo info = mPermissionInfos.get(i);
@@ -125,7 +125,7 @@ public class FYPRAuthorityPage extends DialogFragment implements View.OnClickLis
             // empty or null permission list, the grid receives an empty list.
             actionModels.addAll(mAdapterModels);
         }
-        actionGrid = (AllShowGridView) mContainer.findViewById(FYResUtils.getId("fypr_action_sheet_grid"));
+        actionGrid = mContainer.findViewById(FYResUtils.getId("fypr_action_sheet_grid"));
         LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         actionGrid.setLayoutParams(lps);
