@@ -1,9 +1,9 @@
 package com.brivania.privacy.page;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -177,8 +177,7 @@ public class FYPRComFigPage extends DialogFragment implements View.OnClickListen
         // these offsets must change too.
         final int readingGameStart = 1+8;
         final int readingGameEnd = readingGameStart + contentSpannableStrLength;
-        final Application application = FYAPP.getInstance().getApplication();
-        PrivacyWebUtils.setHtmlTextWithLinks(application,readingGame,protocolText,readingGameStart,readingGameEnd);
+        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(),readingGame,protocolText,readingGameStart,readingGameEnd);
 
         cancelButton.setText("不同意并退出");
         sureButton.setText("同意并继续");
@@ -195,7 +194,7 @@ public class FYPRComFigPage extends DialogFragment implements View.OnClickListen
         super.onStart();
         final Window window = getDialog().getWindow();
         // A transparent window background replaces the default dialog frame behind the layout.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final Display defaultDisplay = FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay();
