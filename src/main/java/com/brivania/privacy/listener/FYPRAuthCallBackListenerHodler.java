@@ -32,12 +32,12 @@ public class FYPRAuthCallBackListenerHodler {
         return instance;
     }
 
-    private void logDebugger(String method, String parms, String message, String wxStatus) {
+    private void logDebugger(String method, String parms, String message, String status) {
         FYDebuggerLogInfo infoLog = new FYDebuggerLogInfo();
         infoLog.setModule("privacy");
         infoLog.setMethod(method);
         infoLog.setMessage(message);
-        infoLog.setStatus(wxStatus);
+        infoLog.setStatus(status);
         infoLog.setParams(parms);
         infoLog.setTime(FYTimeUtils.getDate());
         FYDebugger.getInstance().log(infoLog);
@@ -92,7 +92,6 @@ public class FYPRAuthCallBackListenerHodler {
             String url = ServerUrlConfig.getInstance().getAuthReportUrl();
             requester.httpClient.setHttpMethod(0);
             requester.httpClient.request(url, params, callback);
-            requester.requestState = requester.requestState;
         }
         //先添加默认值
         String use_channel_privacy = FYCoreConfigManager.getInstance().getGameExtra("use_channel_privacy");
