@@ -128,16 +128,16 @@ public class FYPRAuthDisablePage extends DialogFragment implements View.OnClickL
         if (authText.length() > 2) {
             authText = authText.substring(0, authText.length() -1);
         }
-        String firstStr = "您需要同意 " + authText + "后才能正常游戏。如您终止授权，我们将在下次游戏启动时生效。" ;
+        String text = "您需要同意 " + authText + "后才能正常游戏。如您终止授权，我们将在下次游戏启动时生效。" ;
         // The link span starts at 6, the length of the prefix "您需要同意 " including its space. It
         // ends after authText, so the offset must change if that prefix text changes.
-        int titleIndex = 6+authText.length();
-        contentView.setText(firstStr);
-        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), firstStr, contentView, 6, titleIndex);
-        firstStr = "您可通过阅读完整的"+authText+"来了解详情。";
+        int linkEnd = 6+authText.length();
+        contentView.setText(text);
+        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), text, contentView, 6, linkEnd);
+        text = "您可通过阅读完整的"+authText+"来了解详情。";
         // The prefix "您可通过阅读完整的" is 9 characters, so the span runs from 9 to 9 + authText length.
-        titleIndex = 9+authText.length();
-        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), firstStr, secondContentView, 9, titleIndex);
+        linkEnd = 9+authText.length();
+        PrivacyWebUtils.setHtmlTextWithLinks(FYAPP.getInstance().getApplication(), text, secondContentView, 9, linkEnd);
         cancelButton.setText("终止授权");
         sureButton.setText("返回游戏");
         return view;
