@@ -118,9 +118,9 @@ public class FYRealNameCertificationFragment extends BaseFragment implements Vie
         //返回图片
         Drawable drawable = FYAPP.getInstance().getApplication().getResources().getDrawable(FYResUtils.getDrawableId("fyan_left_back"));
         //返回按钮
-        ivClose = (ImageView) rootView.findViewById(FYResUtils.getId("iv_close"));
+        ivClose = rootView.findViewById(FYResUtils.getId("iv_close"));
         //监护人确认内容
-        textconent = (TextView) rootView.findViewById(FYResUtils.getId("textconent"));
+        textconent = rootView.findViewById(FYResUtils.getId("textconent"));
         if (Build.VERSION.SDK_INT >= 24) {
             // This renders the built-in notice. initData may later overwrite it with the server
             // message.
@@ -128,17 +128,17 @@ public class FYRealNameCertificationFragment extends BaseFragment implements Vie
         } else {
             textconent.setText(Html.fromHtml(content));
         }
-        checkbox = (Button) rootView.findViewById(FYResUtils.getId("fycheckbox"));
+        checkbox = rootView.findViewById(FYResUtils.getId("fycheckbox"));
         //勾选区域布局
-        fychecklayout = (LinearLayout) rootView.findViewById(FYResUtils.getId("fychecklayout"));
+        fychecklayout = rootView.findViewById(FYResUtils.getId("fychecklayout"));
         //复选框布局
-        fycheckboxrelayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("fycheckboxrelayout"));
+        fycheckboxrelayout = rootView.findViewById(FYResUtils.getId("fycheckboxrelayout"));
         //取消按钮
-        mCancel = (Button) rootView.findViewById(FYResUtils.getId("mcancel"));
+        mCancel = rootView.findViewById(FYResUtils.getId("mcancel"));
         //继续认证按钮
-        mSure = (Button) rootView.findViewById(FYResUtils.getId("msure"));
+        mSure = rootView.findViewById(FYResUtils.getId("msure"));
         //儿童条款
-        webclause = (TextView) rootView.findViewById(FYResUtils.getId("webclause"));
+        webclause = rootView.findViewById(FYResUtils.getId("webclause"));
         //设置返回按钮样式
         ivClose.setImageDrawable(drawable);
 

@@ -84,16 +84,16 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
                 .report();
         //默认关闭按钮
         Drawable close = FYAPP.getInstance().getApplication().getResources().getDrawable(FYResUtils.getDrawableId("fyan_left_back"));
-        nameCode = (EditText) view.findViewById(FYResUtils.getId("namecode"));
-        cardCode = (EditText) view.findViewById(FYResUtils.getId("cardcode"));
-        commitquestion = (TextView) view.findViewById(FYResUtils.getId("commitquestion"));
-        commitbtn = (Button) view.findViewById(FYResUtils.getId("commitbtn"));
-        ivClose = (ImageView) view.findViewById(FYResUtils.getId("iv_close"));
+        nameCode = view.findViewById(FYResUtils.getId("namecode"));
+        cardCode = view.findViewById(FYResUtils.getId("cardcode"));
+        commitquestion = view.findViewById(FYResUtils.getId("commitquestion"));
+        commitbtn = view.findViewById(FYResUtils.getId("commitbtn"));
+        ivClose = view.findViewById(FYResUtils.getId("iv_close"));
         commitquestion.setTextColor(Color.parseColor("#1D67FA"));
-        ivNameClear = (ImageView) view.findViewById(FYResUtils.getId("iv_name_clear"));
-        ivCodeClear = (ImageView) view.findViewById(FYResUtils.getId("iv_card_clear"));
-        textConent = (TextView) view.findViewById(FYResUtils.getId("textconent"));
-        titlebg = (RelativeLayout) view.findViewById(FYResUtils.getId("titlebg"));
+        ivNameClear = view.findViewById(FYResUtils.getId("iv_name_clear"));
+        ivCodeClear = view.findViewById(FYResUtils.getId("iv_card_clear"));
+        textConent = view.findViewById(FYResUtils.getId("textconent"));
+        titlebg = view.findViewById(FYResUtils.getId("titlebg"));
         ivClose.setImageDrawable(close);
         //按钮监听
         ivClose.setOnClickListener(this);
