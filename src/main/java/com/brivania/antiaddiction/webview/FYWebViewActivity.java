@@ -155,7 +155,7 @@ public class FYWebViewActivity extends BaseActivity implements View.OnClickListe
         //适配刘海屏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, 1);
+            DisplayCutoutUtil.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
         mContentView = getWindow().getDecorView();

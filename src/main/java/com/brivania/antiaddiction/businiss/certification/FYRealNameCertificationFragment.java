@@ -101,7 +101,7 @@ public class FYRealNameCertificationFragment extends BaseFragment implements Vie
             if (!FYStringUtils.isEmpty(unescapeJava)) {
                 // The flagged fromHtml overload exists only from API 24; older devices use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     textconent.setText(Html.fromHtml(unescapeJava, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     textconent.setText(Html.fromHtml(unescapeJava));
@@ -121,7 +121,7 @@ public class FYRealNameCertificationFragment extends BaseFragment implements Vie
         ivClose = rootView.findViewById(FYResUtils.getId("iv_close"));
         //监护人确认内容
         textconent = rootView.findViewById(FYResUtils.getId("textconent"));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This renders the built-in notice. initData may later overwrite it with the server
             // message.
             textconent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));

@@ -104,7 +104,7 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
         initController();
         initEdtext();
         FYANLogoController.controlBottomLogoDisplay(view);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textConent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
         } else {
             textConent.setText(Html.fromHtml(content));
@@ -366,7 +366,7 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
             // Missing keys read as 0, which matches neither 60 nor 70 in onClick.
             businessStatus = bundle.getInt("businessStatus");
             businessType = bundle.getInt("type");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 textConent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 textConent.setText(Html.fromHtml(content));
