@@ -34,12 +34,13 @@ public class FYRealNameCertificationController {
     }
 
     /**
-     * Submits the guardian's name and ID card for a player. Event 15008 is logged before the
-     * request. Every outcome reaches the listener through exactly one of the three handlers below.
+     * Submits the guardian's consent for a player: its union id with the player's and the
+     * guardian's tokens. Event 15008 is logged before the request. Every outcome reaches the
+     * listener through exactly one of the three handlers below.
      */
-    public void submitGuardianPlayer(String realName, String idCard, String playerId) {
+    public void submitGuardianPlayer(String unionId, String playerToken, String guardianToken) {
         LogService.init().eventId("15008").desc("监护人确认业务-同意认证").report();
-        HttpService.getInstance().submitGuardianPlayer(realName, idCard, playerId, new HttpServiceListener() {
+        HttpService.getInstance().submitGuardianPlayer(unionId, playerToken, guardianToken, new HttpServiceListener() {
             @Override
             public void result(FYHealthServerResponse response) {
                 Map<String, Object> map = new HashMap<>();
