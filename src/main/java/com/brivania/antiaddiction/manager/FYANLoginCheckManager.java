@@ -54,8 +54,7 @@ public class FYANLoginCheckManager {
     private void handleGuRealNameVerificationAction(FYLoginCheckResult result) {
         int sourceCode = 70;
         int targetCode = 5;
-        String msg = result.getClient_action_msg();
-        FYANNavigater.doRealName(targetCode, sourceCode, msg);
+        FYANNavigater.doRealName(targetCode, sourceCode, result.getClient_action_msg());
     }
 
     /**
@@ -64,8 +63,7 @@ public class FYANLoginCheckManager {
     private void handleRealNameVerificationAction(FYLoginCheckResult result) {
         int sourceCode = 20;
         int targetCode = 50;
-        String cerNum = result.getClient_action_msg();
-        FYANNavigater.doRealName(targetCode, sourceCode, cerNum);
+        FYANNavigater.doRealName(targetCode, sourceCode, result.getClient_action_msg());
     }
 
     /**
