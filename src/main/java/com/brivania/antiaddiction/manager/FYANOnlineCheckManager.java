@@ -78,19 +78,19 @@ public class FYANOnlineCheckManager {
                 String currentTime = FYServerConfigManager.getInstance().getServerTime();
                 // The absolute difference means a server clock that moves backwards is also
                 // measured as elapsed time.
-                long t1 = Math.abs(Long.valueOf(currentTime) - Long.valueOf(lastTime));
+                long elapsedSeconds = Math.abs(Long.valueOf(currentTime) - Long.valueOf(lastTime));
                 // Leaves a 10-second margin. With the default 60s interval, a tick 50s or more
                 // after the last ping goes through and one at 49s is skipped. An interval of 10 or
-                // less makes t2 zero or negative, so no tick is skipped.
-                long t2 = pingInterval() - 10;
-                if (t1 < t2) {
+                // less makes minSeconds zero or negative, so no tick is skipped.
+                long minSeconds = pingInterval() - 10;
+                if (elapsedSeconds < minSeconds) {
                     LogService.init()
                             .eventId("15005")
                             .desc("在线检查业务-上报间隔时间过短")
                             .addExtra("currentTime", currentTime)
                             .addExtra("lastTime", lastTime)
-                            .addExtra("t1", String.valueOf(t1))
-                            .addExtra("t2", String.valueOf(t2))
+                            .addExtra("t1", String.valueOf(elapsedSeconds))
+                            .addExtra("t2", String.valueOf(minSeconds))
                             .report();
                     // 间隔时间太短，忽略此次请求
                     return false;
