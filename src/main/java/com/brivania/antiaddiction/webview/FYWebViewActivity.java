@@ -87,12 +87,12 @@ public class FYWebViewActivity extends BaseActivity implements View.OnClickListe
     public int getLayoutId() {
         // Only "0" picks the landscape layout. Null or any other value gets the portrait layout.
         String gameOrientatin = FYCoreConfigManager.getInstance().FY_GAME_ORIENTATION;
-        int orientation = FYResUtils.getLayoutId("fyan_pricacy_webview");
+        int layoutId = FYResUtils.getLayoutId("fyan_pricacy_webview");
         if ("0".equals(gameOrientatin)){
-            orientation = FYResUtils.getLayoutId("fyan_land_pricacy_webciew");
+            layoutId = FYResUtils.getLayoutId("fyan_land_pricacy_webciew");
         }
 
-        return orientation;
+        return layoutId;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class FYWebViewActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            WebView.HitTestResult temp = view.getHitTestResult();
-            if (!TextUtils.isEmpty(url) && temp == null) {
+            WebView.HitTestResult hitTestResult = view.getHitTestResult();
+            if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                 view.loadUrl(url);
                 return true;
             }
@@ -226,8 +226,8 @@ public class FYWebViewActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            WebView.HitTestResult temp = view.getHitTestResult();
-            if (!TextUtils.isEmpty(url) && temp == null) {
+            WebView.HitTestResult hitTestResult = view.getHitTestResult();
+            if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                 view.loadUrl(url);
                 return true;
             }

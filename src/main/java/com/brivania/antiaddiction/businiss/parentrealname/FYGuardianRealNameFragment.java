@@ -391,14 +391,14 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
 
     @Override
     public int getLayoutId() {
-        int logincode = FYResUtils.getLayoutId("fyan_portrait_parent_realname");
+        int layoutId = FYResUtils.getLayoutId("fyan_portrait_parent_realname");
         String orientation = FYCoreConfigManager.getInstance().FY_GAME_ORIENTATION;
         // Only "0" selects the landscape layout. Every other value, including null, keeps
         // portrait.
         if("0".equals(orientation)){
-            logincode = FYResUtils.getLayoutId("fyan_land_parents_realname");
+            layoutId = FYResUtils.getLayoutId("fyan_land_parents_realname");
         }
-        return logincode;
+        return layoutId;
     }
 
     @Nullable
@@ -454,11 +454,11 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
     }
 
     private void showExit() {
-        Drawable drawable_bottom = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(),//确定按钮
+        Drawable sureDrawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(),//确定按钮
                 1,
                 100,
                 Color.parseColor("#1D67FA"));
-        Drawable drawable_bottom2 = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(),//取消按钮
+        Drawable cancelDrawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(),//取消按钮
                 1,
                 100,
                 Color.parseColor("#ff999999"));
@@ -471,7 +471,7 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
         dialog.setContentLeft(true);
         dialog.setContentColor("#ff333333");
 
-        dialog.setmSuredrawabe(drawable_bottom);
+        dialog.setmSuredrawabe(sureDrawable);
         dialog.setmSureStr("继续认证");
         dialog.setmSureSize(15);
         dialog.setmSureColor("#1D67FA");
@@ -479,7 +479,7 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
 
         dialog.setmCancelColor("#ff999999");
         dialog.setmCancelStr("退出");
-        dialog.setmCanceldrawabe(drawable_bottom2);
+        dialog.setmCanceldrawabe(cancelDrawable);
         dialog.setmCancelSize(15);
         dialog.setOnContinueCancelClick(new FYSmallPoPDialog.OnContinueCancelClick() {
             @Override
