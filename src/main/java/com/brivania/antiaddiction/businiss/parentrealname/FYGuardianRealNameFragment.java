@@ -155,7 +155,7 @@ public class FYGuardianRealNameFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onRealNameExtend(Map errorResult) {
+            public void onRealNameExtend(Map extendMap) {
                 commitbtn.setEnabled(true);
             }
 
