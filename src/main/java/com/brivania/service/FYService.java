@@ -22,7 +22,7 @@ import com.brivania.debuger.model.FYDRegistVersionInfo;
 import com.brivania.debuger.model.FYDebuggerInfo;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.service.listener.BridgeCallback;
-import com.brivania.service.listener.InitCallback2;
+import com.brivania.service.listener.ServicePageListener;
 import com.brivania.service.activity.FYServiceActivity;
 import com.brivania.service.manager.FYSUrlManager;
 import com.brivania.service.manager.LogService;
@@ -154,7 +154,7 @@ public class FYService {
      * 旧版初始化接口
      */
     @Deprecated
-    public void doInit(FYSInitInfo initInfo, InitCallback2 initCallback) {
+    public void doInit(FYSInitInfo initInfo, ServicePageListener listener) {
     }
 
     /**

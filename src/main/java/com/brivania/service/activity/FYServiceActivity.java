@@ -40,7 +40,7 @@ import com.brivania.core.webview.CompletionHandler;
 import com.brivania.core.webview.OnReturnValue;
 import com.brivania.service.js.JSInterface;
 import com.brivania.service.js.JsApi;
-import com.brivania.service.listener.InitCallback2;
+import com.brivania.service.listener.ServicePageListener;
 import com.brivania.service.listener.ListenerManager;
 import com.brivania.service.manager.FYSUrlManager;
 import com.brivania.service.manager.LogService;
@@ -52,10 +52,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts the service web page and registers itself as the shared InitCallback2, so bridge callbacks
+ * Hosts the service web page and registers itself as the shared ServicePageListener, so bridge callbacks
  * from the page reach this activity.
  */
-public class FYServiceActivity extends Activity implements View.OnClickListener, InitCallback2 {
+public class FYServiceActivity extends Activity implements View.OnClickListener, ServicePageListener {
 
     private RelativeLayout closeLayout;
     private FrameLayout videoContainer;

@@ -1,20 +1,20 @@
 package com.brivania.service.listener;
 
 /**
- * Holds one shared InitCallback2 that other code can reach without a reference to the activity.
+ * Holds one shared ServicePageListener that other code can reach without a reference to the activity.
  */
 public class ListenerManager {
     private static ListenerManager instance;
 
-    public InitCallback2 getListener() {
+    public ServicePageListener getListener() {
         return this.listener;
     }
 
-    public void setListener(InitCallback2 listener) {
+    public void setListener(ServicePageListener listener) {
         this.listener = listener;
     }
 
-    private InitCallback2 listener;
+    private ServicePageListener listener;
 
     private ListenerManager() {
     }

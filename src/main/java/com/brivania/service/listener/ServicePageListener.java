@@ -6,7 +6,7 @@ import com.brivania.core.webview.CompletionHandler;
  * What the service page's script asks of the screen that shows it (FYServiceActivity), reached
  * through ListenerManager.
  */
-public interface InitCallback2 {
+public interface ServicePageListener {
 
     void setBackButtonVisible(boolean visible);
 
