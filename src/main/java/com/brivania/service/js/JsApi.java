@@ -137,8 +137,8 @@ public class JsApi {
             LogService.init().eventId("20002").desc("JS调用原生" + "-" + action).addJsonExtra("params", jsonObject.toString()).report();
 
             if ("getEncrypt".equals(action)) {
-                String sign = dataJson.optString("secureString");
-                String encrypt = FYAESUtil.aesCBCEncrypt(sign, "YOUR_SECURE_KEY");
+                String secureString = dataJson.optString("secureString");
+                String encrypt = FYAESUtil.aesCBCEncrypt(secureString, "YOUR_SECURE_KEY");
                 JSONObject object = new JSONObject();
                 try {
                     object.put("encrypt", encrypt);
@@ -147,11 +147,11 @@ public class JsApi {
                 }
                 msg = object.toString();
             } else if ("getDecrypt".equals(action)) {
-                String sign = dataJson.optString("secureString");
-                String encrypt = FYAESUtil.aesCBCEDecrypt(sign, "YOUR_SECURE_KEY");
+                String secureString = dataJson.optString("secureString");
+                String decrypt = FYAESUtil.aesCBCEDecrypt(secureString, "YOUR_SECURE_KEY");
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("decrypt", FYStringUtils.clearNull(encrypt));
+                    object.put("decrypt", FYStringUtils.clearNull(decrypt));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
