@@ -21,8 +21,7 @@ public class JSInterface {
     public String getServiceSign(String json, String isProject) throws JSONException {
         JSONObject paramsJson = json != null ? new JSONObject(json) : null;
         if (isProject != null && isProject.equals("1") || paramsJson == null || paramsJson.optString("app_id").equals("")) {
-            String sign = generateSign(jsonToMap(stringToJson(json)), "YOUR_SERVICE_SIGN_KEY");
-            return sign;
+            return generateSign(jsonToMap(stringToJson(json)), "YOUR_SERVICE_SIGN_KEY");
         }
         return generateSign(jsonToMap(stringToJson(json)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
     }
@@ -146,8 +145,7 @@ public class JSInterface {
                     builder.append("&");
                 }
             }
-            String tempString = builder.toString();
-            return md5Encrypt(urlEncoding(tempString) + "&" + appKey);
+            return md5Encrypt(urlEncoding(builder.toString()) + "&" + appKey);
         }
         return "";
     }

@@ -103,8 +103,7 @@ public class JsApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String msg = FYJSONUtils.jsonObjectToJSON(object);
-                handler.complete(msg);
+                handler.complete(FYJSONUtils.jsonObjectToJSON(object));
             }
         }
     }
@@ -180,8 +179,7 @@ public class JsApi {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String msg = FYJSONUtils.jsonObjectToJSON(object);
-                    handler.complete(msg);
+                    handler.complete(FYJSONUtils.jsonObjectToJSON(object));
                 }
             }
         }
@@ -204,8 +202,7 @@ public class JsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String msg = FYJSONUtils.jsonObjectToJSON(object);
-            handler.complete(msg);
+            handler.complete(FYJSONUtils.jsonObjectToJSON(object));
         }
     }
 
