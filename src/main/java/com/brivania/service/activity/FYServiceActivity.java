@@ -38,6 +38,7 @@ import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.webview.CompletionHandler;
 import com.brivania.core.webview.OnReturnValue;
+import com.brivania.service.FYService;
 import com.brivania.service.js.JSInterface;
 import com.brivania.service.js.JsApi;
 import com.brivania.service.listener.ServicePageListener;
@@ -123,7 +124,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
                     jsonObject.put("player_level", FYStringUtils.clearNull(playerLevel));
                     jsonObject.put("device_id", FYStringUtils.clearNull(FYDeviceInfo.getDeviceUUID()));
                     jsonObject.put("player_level_vip", FYStringUtils.clearNull(playerLevelVip));
-                    jsonObject.put("sdk_version", FYStringUtils.clearNull("3.4.18"));
+                    jsonObject.put("sdk_version", FYStringUtils.clearNull(FYService.VERSION));
                     jsonObject.put("api_version", "1.1");
                     jsonObject.put("is_debug", is_debug);
                     jsonObject.put("company_id", companyId);
