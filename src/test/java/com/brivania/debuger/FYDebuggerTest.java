@@ -91,7 +91,7 @@ public class FYDebuggerTest {
 		FYDRegistModuleInfo registered = FYDRegisteMoudleManager.getInstance().getRegistModuleInfo().get("kept");
 		assertEquals("3.4.18", registered.getVersion());
 		assertEquals("初始化", registered.getMethodMap().get("doInit"));
-		assertSame(call, FYDLogService.getInstance().getArrayListHashMap().get("kept-doInit").get(0));
+		assertSame(call, FYDLogService.getInstance().getMethodLogs().get("kept-doInit").get(0));
 		// Modules that registered no version are left out of the SDK version list.
 		assertEquals("{\"FYKept\":\"3.4.18\"}", debugger.getSDKVersion("FYKept", Arrays.asList("FYKept", "FYNone")));
 	}

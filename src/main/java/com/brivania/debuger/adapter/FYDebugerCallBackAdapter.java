@@ -20,7 +20,7 @@ public class FYDebugerCallBackAdapter extends SimpleAdapter<FYDMethodInfo> {
 			helper.setText(FYResUtils.getId("method"), item.getMethod() + "(" + item.getMethodName() + ")");
 			// Log lists are keyed "module-method". For example, module "A" and method "init" give
 			// the key "A-init".
-			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getArrayListHashMap().get(moudle + "-" + item.getMethod());
+			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getMethodLogs().get(moudle + "-" + item.getMethod());
 			if (arrayList != null) {
 				// Only the entry at index 0 is shown, so the list must be non-empty. The status
 				// fields are set only if that entry's method matches.

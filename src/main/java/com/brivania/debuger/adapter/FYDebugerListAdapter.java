@@ -25,7 +25,7 @@ public class FYDebugerListAdapter extends SimpleAdapter<FYDMethodInfo> {
 		if (item != null) {
 			helper.setText(FYResUtils.getId("method"), item.getMethod() + "(" + item.getMethodName() + ")");
 			// The key is "module-method", so module "A" and method "init" look up "A-init".
-			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getArrayListHashMap().get(module + "-" + item.getMethod());
+			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getMethodLogs().get(module + "-" + item.getMethod());
 			if (arrayList != null) {
 				// Only index 0 is read, so a stored list must be non-empty. Fields are filled only
 				// when that entry's method matches the row's method.

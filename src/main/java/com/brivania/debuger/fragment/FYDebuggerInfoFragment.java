@@ -60,7 +60,7 @@ public class FYDebuggerInfoFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				FYDMethodInfo methodInfo = (FYDMethodInfo) parent.getItemAtPosition(position);
-				ArrayList<FYDebuggerLogInfo> logs = FYDLogService.getInstance().getArrayListHashMap().get(module + "-" + methodInfo.getMethod());
+				ArrayList<FYDebuggerLogInfo> logs = FYDLogService.getInstance().getMethodLogs().get(module + "-" + methodInfo.getMethod());
 				logListView.setAdapter(new FYDebugerCardViewAdapter(logs == null ? new ArrayList<FYDebuggerLogInfo>() : new ArrayList<>(logs), "methodlist"));
 			}
 		});

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class FYDLogService {
 	private static FYDLogService instance;
-	private final HashMap<String, ArrayList<FYDebuggerLogInfo>> arrayListHashMap = new HashMap<>();
+	private final HashMap<String, ArrayList<FYDebuggerLogInfo>> methodLogs = new HashMap<>();
 	private final ArrayList<FYDebuggerLogInfo> logList = new ArrayList<>();
 
 	public static synchronized FYDLogService getInstance() {
@@ -20,16 +20,16 @@ public class FYDLogService {
 		return instance;
 	}
 
-	public HashMap<String, ArrayList<FYDebuggerLogInfo>> getArrayListHashMap() {
-		return arrayListHashMap;
+	public HashMap<String, ArrayList<FYDebuggerLogInfo>> getMethodLogs() {
+		return methodLogs;
 	}
 
 	public synchronized void addLog(FYDebuggerLogInfo logInfo) {
 		String key = logInfo.getModule() + "-" + logInfo.getMethod();
-		ArrayList<FYDebuggerLogInfo> list = arrayListHashMap.get(key);
+		ArrayList<FYDebuggerLogInfo> list = methodLogs.get(key);
 		if (list == null) {
 			list = new ArrayList<>();
-			arrayListHashMap.put(key, list);
+			methodLogs.put(key, list);
 		}
 		list.add(0, logInfo);
 		logList.add(0, logInfo);
