@@ -20,11 +20,11 @@ public class FYDebugerCallBackAdapter extends SimpleAdapter<FYDMethodInfo> {
 			helper.setText(FYResUtils.getId("method"), item.getMethod() + "(" + item.getMethodName() + ")");
 			// Log lists are keyed "module-method". For example, module "A" and method "init" give
 			// the key "A-init".
-			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getMethodLogs().get(moudle + "-" + item.getMethod());
-			if (arrayList != null) {
+			ArrayList<FYDebuggerLogInfo> logs = FYDLogService.getInstance().getMethodLogs().get(moudle + "-" + item.getMethod());
+			if (logs != null) {
 				// Only the entry at index 0 is shown, so the list must be non-empty. The status
 				// fields are set only if that entry's method matches.
-				FYDebuggerLogInfo fyDebuggerLogInfo = arrayList.get(0);
+				FYDebuggerLogInfo fyDebuggerLogInfo = logs.get(0);
 				if (item.getMethod().equals(fyDebuggerLogInfo.getMethod())) {
 					helper.setText(FYResUtils.getId("methodtimestatus"), fyDebuggerLogInfo.getStatus());
 					helper.setText(FYResUtils.getId("methodtime"), fyDebuggerLogInfo.getTime());

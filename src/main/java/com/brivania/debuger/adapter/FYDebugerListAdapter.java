@@ -25,11 +25,11 @@ public class FYDebugerListAdapter extends SimpleAdapter<FYDMethodInfo> {
 		if (item != null) {
 			helper.setText(FYResUtils.getId("method"), item.getMethod() + "(" + item.getMethodName() + ")");
 			// The key is "module-method", so module "A" and method "init" look up "A-init".
-			ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getMethodLogs().get(module + "-" + item.getMethod());
-			if (arrayList != null) {
+			ArrayList<FYDebuggerLogInfo> logs = FYDLogService.getInstance().getMethodLogs().get(module + "-" + item.getMethod());
+			if (logs != null) {
 				// Only index 0 is read, so a stored list must be non-empty. Fields are filled only
 				// when that entry's method matches the row's method.
-				FYDebuggerLogInfo fyDebuggerLogInfo = arrayList.get(0);
+				FYDebuggerLogInfo fyDebuggerLogInfo = logs.get(0);
 				if (item.getMethod().equals(fyDebuggerLogInfo.getMethod())) {
 					helper.setText(FYResUtils.getId("methodtimestatus"), fyDebuggerLogInfo.getStatus());
 					helper.setText(FYResUtils.getId("methodtime"), fyDebuggerLogInfo.getTime());
