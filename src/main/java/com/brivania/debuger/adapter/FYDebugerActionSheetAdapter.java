@@ -57,8 +57,8 @@ public class FYDebugerActionSheetAdapter extends BaseAdapter {
 		// The helper gets the listener held at this moment, so setOnItemChildClickListener must be
 		// called before rows are built.
 		new SimpleAdapterHelper(view, onItemChildClickListener);
-		holder.textView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-		holder.textView2 = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
+		holder.textView = view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+		holder.textView2 = view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
 		holder.textView.setText(item.getModuleName());
 		holder.textView2.setText(item.getModule());
 		holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

@@ -39,10 +39,10 @@ public class FYDebuggerInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(FYResUtils.getLayoutId("fy_debuger_info_fragment_layout"), container, false);
-		moduleListView = (ListView) view.findViewById(FYResUtils.getId("fydebuger_module_list"));
-		methodListView = (ListView) view.findViewById(FYResUtils.getId("fydebuger_method_list"));
-		logListView = (ListView) view.findViewById(FYResUtils.getId("fydebuger_log_list"));
-		versionTextView = (TextView) view.findViewById(FYResUtils.getId("fydebuger_versions"));
+		moduleListView = view.findViewById(FYResUtils.getId("fydebuger_module_list"));
+		methodListView = view.findViewById(FYResUtils.getId("fydebuger_method_list"));
+		logListView = view.findViewById(FYResUtils.getId("fydebuger_log_list"));
+		versionTextView = view.findViewById(FYResUtils.getId("fydebuger_versions"));
 		// The activity consumes the back key, so this is the way back to the game.
 		view.findViewById(FYResUtils.getId("fydebuger_close")).setOnClickListener(new View.OnClickListener() {
 			@Override
