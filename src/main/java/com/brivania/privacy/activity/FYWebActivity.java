@@ -97,8 +97,7 @@ public class FYWebActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
+        // The feature must be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(FYResUtils.getLayoutId("fy_privice_web"));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -115,7 +114,7 @@ public class FYWebActivity extends Activity implements View.OnClickListener {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(false);
         this.webView.getSettings().setSupportZoom(false);
-        // Mode 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
+        // No cache, so every load goes to the network.
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.getSettings().setDomStorageEnabled(true);
         // File access is off, so pages cannot read local files, including through file: URLs.
