@@ -950,10 +950,10 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
      */
     public static abstract interface OnContinueCancelClick
     {
-        public abstract void onCancelClicked(String paramString);
+        public abstract void onCancelClicked(String button);
 
         public abstract void onChange(String paramString);
 
-        public abstract void onContinueClicked(String paramString);
+        public abstract void onContinueClicked(String button);
     }
 }

@@ -124,20 +124,19 @@ public class JSInterface {
         return hashMap;
     }
 
-    public String generateSign(HashMap<String, String> paramHashMap, String appKey) {
-        if (paramHashMap != null && !paramHashMap.isEmpty()) {
+    public String generateSign(HashMap<String, String> params, String appKey) {
+        if (params != null && !params.isEmpty()) {
             ArrayList arrayList = new ArrayList();
-            Iterator iterator = paramHashMap.keySet().iterator();
+            Iterator iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                arrayList.add(str);
+                arrayList.add(iterator.next());
             }
             Collections.sort(arrayList);
             StringBuilder builder = new StringBuilder();
             iterator = arrayList.iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
-                String value = String.valueOf(paramHashMap.get(name));
+                String value = String.valueOf(params.get(name));
                 builder.append(name);
                 builder.append("=");
                 builder.append(value);
