@@ -166,15 +166,15 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             gpBindRow.setVisibility(View.VISIBLE);
             taptapBindRow.setVisibility(View.GONE);
 
-            // The fb row's bind state is kept in SdkConfig's ServerUrl field, and gp's in Region.
+            // The fb and gp rows show SdkConfig's FacebookBind and GoogleBind flags.
             // A value of exactly "1" reads as bound. Anything else, null included, reads as not
             // bound.
-            if ("1".equals(SdkConfig.getInstance().getServerUrl())) {
+            if ("1".equals(SdkConfig.getInstance().getFacebookBind())) {
                 fbStatusText.setText("已绑定");
             } else {
                 fbStatusText.setText("未绑定");
             }
-            if ("1".equals(SdkConfig.getInstance().getRegion())) {
+            if ("1".equals(SdkConfig.getInstance().getGoogleBind())) {
                 gpStatusText.setText("已绑定");
             } else {
                 gpStatusText.setText("未绑定");
@@ -187,25 +187,24 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
             gpBindRow.setVisibility(View.GONE);
             taptapBindRow.setVisibility(View.VISIBLE);
 
-            // In this branch the flags are Version for phone, Name for wechat, Language for qq and
-            // Timezone for taptap. These are the same fields onClick reads to choose a popup and
-            // the response handlers write.
-            if ("1".equals(SdkConfig.getInstance().getVersion())) {
+            // These are the same flags that onClick reads to choose a popup and the response
+            // handlers write.
+            if ("1".equals(SdkConfig.getInstance().getMobileBind())) {
                 phoneStatusText.setText("已绑定");
             } else {
                 phoneStatusText.setText("未绑定");
             }
-            if ("1".equals(SdkConfig.getInstance().getName())) {
+            if ("1".equals(SdkConfig.getInstance().getWechatBind())) {
                 wechatStatusText.setText("已绑定");
             } else {
                 wechatStatusText.setText("未绑定");
             }
-            if ("1".equals(SdkConfig.getInstance().getLanguage())) {
+            if ("1".equals(SdkConfig.getInstance().getQqBind())) {
                 qqStatusText.setText("已绑定");
             } else {
                 qqStatusText.setText("未绑定");
             }
-            if ("1".equals(SdkConfig.getInstance().getTimezone())) {
+            if ("1".equals(SdkConfig.getInstance().getTaptapBind())) {
                 taptapStatusText.setText("已绑定");
             } else {
                 taptapStatusText.setText("未绑定");
@@ -298,7 +297,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     // Setting the flag to "1" makes the next tap on this row open
                                     // the unbind popup instead of the bind popup.
-                                    SdkConfig.getInstance().setVersion("1");
+                                    SdkConfig.getInstance().setMobileBind("1");
                                     phoneStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -309,7 +308,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     // Clearing the flag keeps the next tap on the bind popup.
-                                    SdkConfig.getInstance().setVersion("0");
+                                    SdkConfig.getInstance().setMobileBind("0");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
                             } else {
@@ -319,7 +318,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setVersion("0");
+                                SdkConfig.getInstance().setMobileBind("0");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                             }
@@ -352,7 +351,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same flow as the phone bind popup, with Language as the flag. Both failure paths also reset
+     * Same flow as the phone bind popup, with QqBind as the flag. Both failure paths also reset
      * the qq label to "未绑定".
      */
     private void buildQqBindPopup() {
@@ -393,9 +392,9 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(0);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    // Language "1" switches the qq row to its unbind popup on the
+                                    // QqBind "1" switches the qq row to its unbind popup on the
                                     // next tap.
-                                    SdkConfig.getInstance().setLanguage("1");
+                                    SdkConfig.getInstance().setQqBind("1");
                                     qqStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -405,7 +404,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setCode(320506);
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    SdkConfig.getInstance().setLanguage("0");
+                                    SdkConfig.getInstance().setQqBind("0");
                                     qqStatusText.setText("未绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
@@ -413,7 +412,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setLanguage("0");
+                                SdkConfig.getInstance().setQqBind("0");
                                 qqStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
@@ -443,7 +442,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same flow as the qq bind popup, with SdkConfig's Name field as the flag.
+     * Same flow as the qq bind popup, with WechatBind as the flag.
      */
     private void buildWechatBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -478,8 +477,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(0);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    // Name "1" switches the wechat row to its unbind popup.
-                                    SdkConfig.getInstance().setName("1");
+                                    // WechatBind "1" switches the wechat row to its unbind popup.
+                                    SdkConfig.getInstance().setWechatBind("1");
                                     wechatStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -489,7 +488,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setCode(320506);
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    SdkConfig.getInstance().setName("0");
+                                    SdkConfig.getInstance().setWechatBind("0");
                                     wechatStatusText.setText("未绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
@@ -498,7 +497,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setName("0");
+                                SdkConfig.getInstance().setWechatBind("0");
                                 wechatStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
@@ -526,7 +525,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same flow as the qq bind popup, with ServerUrl as the flag.
+     * Same flow as the qq bind popup, with FacebookBind as the flag.
      */
     private void buildFbBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -561,9 +560,9 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(0);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    // ServerUrl "1" switches the fb row to its unbind popup and is
+                                    // FacebookBind "1" switches the fb row to its unbind popup and is
                                     // also what initViews reads for the fb label.
-                                    SdkConfig.getInstance().setServerUrl("1");
+                                    SdkConfig.getInstance().setFacebookBind("1");
                                     fbStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -573,7 +572,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setCode(320506);
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    SdkConfig.getInstance().setServerUrl("0");
+                                    SdkConfig.getInstance().setFacebookBind("0");
                                     fbStatusText.setText("未绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
@@ -582,7 +581,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setServerUrl("0");
+                                SdkConfig.getInstance().setFacebookBind("0");
                                 fbStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
@@ -610,7 +609,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same flow as the qq bind popup, with Region as the flag.
+     * Same flow as the qq bind popup, with GoogleBind as the flag.
      */
     private void buildGpBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -645,9 +644,9 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(0);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    // Region "1" switches the gp row to its unbind popup and is
+                                    // GoogleBind "1" switches the gp row to its unbind popup and is
                                     // also what initViews reads for the gp label.
-                                    SdkConfig.getInstance().setRegion("1");
+                                    SdkConfig.getInstance().setGoogleBind("1");
                                     gpStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -657,7 +656,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setCode(320506);
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    SdkConfig.getInstance().setRegion("0");
+                                    SdkConfig.getInstance().setGoogleBind("0");
                                     gpStatusText.setText("未绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
@@ -666,7 +665,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setRegion("0");
+                                SdkConfig.getInstance().setGoogleBind("0");
                                 gpStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
@@ -694,7 +693,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same flow as the qq bind popup, with Timezone as the flag.
+     * Same flow as the qq bind popup, with TaptapBind as the flag.
      */
     private void buildTaptapBindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -729,8 +728,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult = new StatusResult();
                                     statusResult.setCode(0);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    // Timezone "1" switches the taptap row to its unbind popup.
-                                    SdkConfig.getInstance().setTimezone("1");
+                                    // TaptapBind "1" switches the taptap row to its unbind popup.
+                                    SdkConfig.getInstance().setTaptapBind("1");
                                     taptapStatusText.setText("已绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 } else {
@@ -740,7 +739,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     statusResult.setCode(320506);
                                     statusResult.setMessage(errorMsg);
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                    SdkConfig.getInstance().setTimezone("0");
+                                    SdkConfig.getInstance().setTaptapBind("0");
                                     taptapStatusText.setText("未绑定");
                                     EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
                                 }
@@ -749,7 +748,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                 statusResult = new StatusResult();
                                 statusResult.setCode(320506);
                                 BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
-                                SdkConfig.getInstance().setTimezone("0");
+                                SdkConfig.getInstance().setTaptapBind("0");
                                 taptapStatusText.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResp.getDataValue() + ")");
                                 EventReporter.newBuilder().eventId("13002").desc("回调-bindCallBack").addJsonExtra("callbackInfo", statusResult.toJson()).report();
@@ -814,14 +813,14 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     return;
                                 }
-                                // Only this branch clears Version. The next tap then opens the
+                                // Only this branch clears MobileBind. The next tap then opens the
                                 // bind popup.
                                 if ("0".equals(String.valueOf(json.optInt("status")))) {
                                     phoneStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setVersion("0");
+                                    SdkConfig.getInstance().setMobileBind("0");
                                 } else {
-                                    // A rejected unbind keeps Version as it was, so the row still
+                                    // A rejected unbind keeps MobileBind as it was, so the row still
                                     // opens the unbind popup.
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
@@ -849,7 +848,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Unbind popup for the qq row, with Language as the flag.
+     * Unbind popup for the qq row, with QqBind as the flag.
      */
     private void buildQqUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -885,18 +884,18 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     qqStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setLanguage("0");
+                                    SdkConfig.getInstance().setQqBind("0");
                                 } else {
-                                    // A rejected unbind leaves the account bound: Language stays
+                                    // A rejected unbind leaves the account bound: QqBind stays
                                     // "1", like the label, so the row still opens the unbind popup.
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setLanguage("1");
+                                    SdkConfig.getInstance().setQqBind("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setLanguage("1");
+                                SdkConfig.getInstance().setQqBind("1");
                             }
                         }
                     });
@@ -915,7 +914,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Unbind popup for the wechat row, with Name as the flag. It follows the same outcome rules as
+     * Unbind popup for the wechat row, with WechatBind as the flag. It follows the same outcome rules as
      * the qq unbind.
      */
     private void buildWechatUnbindPopup() {
@@ -951,16 +950,16 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     wechatStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setName("0");
+                                    SdkConfig.getInstance().setWechatBind("0");
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setName("1");
+                                    SdkConfig.getInstance().setWechatBind("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setName("1");
+                                SdkConfig.getInstance().setWechatBind("1");
                             }
                         }
                     });
@@ -979,7 +978,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Unbind popup for the fb row, with ServerUrl as the flag. It follows the same outcome rules
+     * Unbind popup for the fb row, with FacebookBind as the flag. It follows the same outcome rules
      * as the qq unbind.
      */
     private void buildFbUnbindPopup() {
@@ -1015,16 +1014,16 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     fbStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setServerUrl("0");
+                                    SdkConfig.getInstance().setFacebookBind("0");
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setServerUrl("1");
+                                    SdkConfig.getInstance().setFacebookBind("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setServerUrl("1");
+                                SdkConfig.getInstance().setFacebookBind("1");
                             }
                         }
                     });
@@ -1043,7 +1042,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Unbind popup for the gp row, with Region as the flag. It follows the same outcome rules as
+     * Unbind popup for the gp row, with GoogleBind as the flag. It follows the same outcome rules as
      * the qq unbind.
      */
     private void buildGpUnbindPopup() {
@@ -1079,16 +1078,16 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     gpStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setRegion("0");
+                                    SdkConfig.getInstance().setGoogleBind("0");
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setRegion("1");
+                                    SdkConfig.getInstance().setGoogleBind("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setRegion("1");
+                                SdkConfig.getInstance().setGoogleBind("1");
                             }
                         }
                     });
@@ -1107,7 +1106,7 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Unbind popup for the taptap row. Timezone is cleared only on a successful unbind.
+     * Unbind popup for the taptap row. TaptapBind is cleared only on a successful unbind.
      */
     private void buildTaptapUnbindPopup() {
         View popupView = LayoutInflater.from(FYAPP.getInstance().getTopActivity())
@@ -1142,16 +1141,16 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                                     BindCallbackHolder.getInstance().getCallback().bindCallBack(statusResult);
                                     taptapStatusText.setText("未绑定");
                                     FYBaseToast.show("已解绑");
-                                    SdkConfig.getInstance().setTimezone("0");
+                                    SdkConfig.getInstance().setTaptapBind("0");
                                 } else {
                                     String errorMsg = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + errorMsg + ")");
-                                    SdkConfig.getInstance().setTimezone("1");
+                                    SdkConfig.getInstance().setTaptapBind("1");
                                 }
                             } else {
                                 FYNetErrorResponse errorResp = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResp.getDataValue() + ")");
-                                SdkConfig.getInstance().setTimezone("1");
+                                SdkConfig.getInstance().setTaptapBind("1");
                             }
                         }
                     });
@@ -1193,37 +1192,37 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         if (id == FYResUtils.getId("bind_phone_platform")) {
             // Exactly "1" picks the unbind popup. Any other value, null included, picks the bind
             // popup, matching how initViews chose the label.
-            if ("1".equals(SdkConfig.getInstance().getVersion())) {
+            if ("1".equals(SdkConfig.getInstance().getMobileBind())) {
                 popup = phoneUnbindPopup;
             } else {
                 popup = phoneBindPopup;
             }
         } else if (id == FYResUtils.getId("qq_bind_platform")) {
-            if ("1".equals(SdkConfig.getInstance().getLanguage())) {
+            if ("1".equals(SdkConfig.getInstance().getQqBind())) {
                 popup = qqUnbindPopup;
             } else {
                 popup = qqBindPopup;
             }
         } else if (id == FYResUtils.getId("bind_wetcat_platform")) {
-            if ("1".equals(SdkConfig.getInstance().getName())) {
+            if ("1".equals(SdkConfig.getInstance().getWechatBind())) {
                 popup = wechatUnbindPopup;
             } else {
                 popup = wechatBindPopup;
             }
         } else if (id == FYResUtils.getId("fb_bind_platform")) {
-            if ("1".equals(SdkConfig.getInstance().getServerUrl())) {
+            if ("1".equals(SdkConfig.getInstance().getFacebookBind())) {
                 popup = fbUnbindPopup;
             } else {
                 popup = fbBindPopup;
             }
         } else if (id == FYResUtils.getId("gp_bind_platform")) {
-            if ("1".equals(SdkConfig.getInstance().getRegion())) {
+            if ("1".equals(SdkConfig.getInstance().getGoogleBind())) {
                 popup = gpUnbindPopup;
             } else {
                 popup = gpBindPopup;
             }
         } else if (id == FYResUtils.getId("taptap_bind_platform")) {
-            if ("1".equals(SdkConfig.getInstance().getTimezone())) {
+            if ("1".equals(SdkConfig.getInstance().getTaptapBind())) {
                 popup = taptapUnbindPopup;
             } else {
                 popup = taptapBindPopup;

@@ -70,12 +70,12 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                     String isGoogleBind = String.valueOf(response.getDataValue("is_google_bind"));
                     String isFacebookBind = String.valueOf(response.getDataValue("is_facebook_bind"));
                     String isTapTapBind = String.valueOf(response.getDataValue("is_taptap_bind"));
-                    SdkConfig.getInstance().setVersion(isMobileBind);
-                    SdkConfig.getInstance().setLanguage(isQQBind);
-                    SdkConfig.getInstance().setName(isWechatBind);
-                    SdkConfig.getInstance().setRegion(isGoogleBind);
-                    SdkConfig.getInstance().setServerUrl(isFacebookBind);
-                    SdkConfig.getInstance().setTimezone(isTapTapBind);
+                    SdkConfig.getInstance().setMobileBind(isMobileBind);
+                    SdkConfig.getInstance().setQqBind(isQQBind);
+                    SdkConfig.getInstance().setWechatBind(isWechatBind);
+                    SdkConfig.getInstance().setGoogleBind(isGoogleBind);
+                    SdkConfig.getInstance().setFacebookBind(isFacebookBind);
+                    SdkConfig.getInstance().setTaptapBind(isTapTapBind);
                     String username = String.valueOf(response.getDataValue("idNoUserName"));
                     // "0" means verified: the row is disabled and the arrow is hidden. "-1" means
                     // unverified: the row is clickable. Any other value is shown as in progress.

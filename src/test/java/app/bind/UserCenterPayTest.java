@@ -157,7 +157,7 @@ public class UserCenterPayTest {
         closeUserCenter();
 
         // As in a new process: the flags come from the server's account info.
-        SdkConfig.getInstance().setLanguage(null);
+        SdkConfig.getInstance().setQqBind(null);
         openUserCenter();
         driver.tap("account_bind_platform");
         assertEquals("已绑定", statusOf("qq_account_status"));
@@ -171,7 +171,7 @@ public class UserCenterPayTest {
         driver.tap("iv_back");
         closeUserCenter();
 
-        SdkConfig.getInstance().setLanguage(null);
+        SdkConfig.getInstance().setQqBind(null);
         openUserCenter();
         driver.tap("account_bind_platform");
         assertEquals("未绑定", statusOf("qq_account_status"));
@@ -184,7 +184,7 @@ public class UserCenterPayTest {
         confirm("qq_bind_platform", "fysp_sbind_su");
         confirm("taptap_bind_platform", "fysp_sbind_su");
         // A Google Play account bound before, as the account info gives it.
-        SdkConfig.getInstance().setRegion("1");
+        SdkConfig.getInstance().setGoogleBind("1");
         // The popups show on the bind dialog's own window, above it.
         android.os.IBinder dialog = driver.top().getWindowToken();
         driver.tap("qq_bind_platform");
@@ -202,8 +202,8 @@ public class UserCenterPayTest {
             driver.tap("cancel");
             confirm("taptap_bind_platform", "fysp_bind_status");
             assertEquals("已绑定", statusOf("taptap_account_status"));
-            assertEquals("1", SdkConfig.getInstance().getTimezone());
-            assertEquals("1", SdkConfig.getInstance().getRegion());
+            assertEquals("1", SdkConfig.getInstance().getTaptapBind());
+            assertEquals("1", SdkConfig.getInstance().getGoogleBind());
         } finally {
             SessionState.getInstance().setToken(token);
         }
@@ -222,7 +222,7 @@ public class UserCenterPayTest {
         // A stale flag: the server refuses the second bind, and the game gets its message.
         confirm("bind_phone_platform", "fysp_sbind_su");
         assertEquals("mobile", driver.last("/v1/user/bind").param("platform"));
-        SdkConfig.getInstance().setVersion("0");
+        SdkConfig.getInstance().setMobileBind("0");
         confirm("bind_phone_platform", "fysp_sbind_su");
         JSONObject refused = driver.fresh("accountBindCallBack");
         assertEquals(320506, refused.getInt("code"));

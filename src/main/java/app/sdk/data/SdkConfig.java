@@ -16,67 +16,67 @@ public class SdkConfig {
         return instance;
     }
 
-    private String version;
+    private String mobileBind;
 
-    private String serverUrl;
+    private String facebookBind;
 
-    private String region;
+    private String googleBind;
 
-    private String language;
+    private String qqBind;
 
-    private String timezone;
+    private String taptapBind;
 
-    private String name;
+    private String wechatBind;
 
     //region Getter & Setter
-    public String getServerUrl() {
+    public String getFacebookBind() {
         // Every getter passes its field through FYStringUtils.clearNull. Setters store values
         // exactly as given.
-        return FYStringUtils.clearNull(serverUrl);
+        return FYStringUtils.clearNull(facebookBind);
     }
 
-    public String getRegion() {
-        return FYStringUtils.clearNull(region);
+    public String getGoogleBind() {
+        return FYStringUtils.clearNull(googleBind);
     }
 
-    public String getVersion() {
-        return FYStringUtils.clearNull(version);
+    public String getMobileBind() {
+        return FYStringUtils.clearNull(mobileBind);
     }
 
-    public String getLanguage() {
-        return FYStringUtils.clearNull(language);
+    public String getQqBind() {
+        return FYStringUtils.clearNull(qqBind);
     }
 
-    public String getTimezone() {
-        return FYStringUtils.clearNull(timezone);
+    public String getTaptapBind() {
+        return FYStringUtils.clearNull(taptapBind);
     }
 
-    public String getName() {
-        return FYStringUtils.clearNull(name);
+    public String getWechatBind() {
+        return FYStringUtils.clearNull(wechatBind);
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setFacebookBind(String facebookBind) {
+        this.facebookBind = facebookBind;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setGoogleBind(String googleBind) {
+        this.googleBind = googleBind;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setMobileBind(String mobileBind) {
+        this.mobileBind = mobileBind;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setQqBind(String qqBind) {
+        this.qqBind = qqBind;
     }
 
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
+    public void setTaptapBind(String taptapBind) {
+        this.taptapBind = taptapBind;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setWechatBind(String wechatBind) {
+        this.wechatBind = wechatBind;
     }
     //endregion
 }
