@@ -139,22 +139,22 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         EventReporter.newBuilder().eventId("13008").desc("页面显示-三方绑定页面").report();
 
         // Ids are resolved at runtime by resource name. The names here must match the layouts
-        // exactly, or the later casts and setOnClickListener calls have nothing to work on.
-        backIcon = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
-        backLayout = (RelativeLayout) view.findViewById(FYResUtils.getId("iv_back_relayout"));
-        phoneBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("bind_phone_platform"));
-        qqBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("qq_bind_platform"));
-        wechatBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("bind_wetcat_platform"));
-        fbBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("fb_bind_platform"));
-        gpBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("gp_bind_platform"));
-        taptapBindRow = (RelativeLayout) view.findViewById(FYResUtils.getId("taptap_bind_platform"));
+        // exactly, or the later setText and setOnClickListener calls have nothing to work on.
+        backIcon = view.findViewById(FYResUtils.getId("iv_back"));
+        backLayout = view.findViewById(FYResUtils.getId("iv_back_relayout"));
+        phoneBindRow = view.findViewById(FYResUtils.getId("bind_phone_platform"));
+        qqBindRow = view.findViewById(FYResUtils.getId("qq_bind_platform"));
+        wechatBindRow = view.findViewById(FYResUtils.getId("bind_wetcat_platform"));
+        fbBindRow = view.findViewById(FYResUtils.getId("fb_bind_platform"));
+        gpBindRow = view.findViewById(FYResUtils.getId("gp_bind_platform"));
+        taptapBindRow = view.findViewById(FYResUtils.getId("taptap_bind_platform"));
 
-        phoneStatusText = (TextView) view.findViewById(FYResUtils.getId("bind_phone_platform_status"));
-        qqStatusText = (TextView) view.findViewById(FYResUtils.getId("qq_account_status"));
-        wechatStatusText = (TextView) view.findViewById(FYResUtils.getId("wetcat_status"));
-        gpStatusText = (TextView) view.findViewById(FYResUtils.getId("gp_account_status"));
-        fbStatusText = (TextView) view.findViewById(FYResUtils.getId("fb_account_status"));
-        taptapStatusText = (TextView) view.findViewById(FYResUtils.getId("taptap_account_status"));
+        phoneStatusText = view.findViewById(FYResUtils.getId("bind_phone_platform_status"));
+        qqStatusText = view.findViewById(FYResUtils.getId("qq_account_status"));
+        wechatStatusText = view.findViewById(FYResUtils.getId("wetcat_status"));
+        gpStatusText = view.findViewById(FYResUtils.getId("gp_account_status"));
+        fbStatusText = view.findViewById(FYResUtils.getId("fb_account_status"));
+        taptapStatusText = view.findViewById(FYResUtils.getId("taptap_account_status"));
 
         // Game-extra "game_issued" equal to "2" shows only the fb and gp rows. Any other value,
         // null included, shows the phone, qq, wechat and taptap rows instead.
@@ -252,8 +252,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
         // MATCH_PARENT for width and height, so the tip layout covers the whole window.
         phoneBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,8 +359,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         qqBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -449,8 +449,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         wechatBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -532,8 +532,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         fbBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -616,8 +616,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         gpBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,8 +700,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         taptapBindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -784,8 +784,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         phoneUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -855,8 +855,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         qqUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -922,8 +922,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         wechatUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -986,8 +986,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         fbUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1050,8 +1050,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         gpUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1113,8 +1113,8 @@ public class ThirdPartyBindDialog extends DialogFragment implements View.OnClick
                 .inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         taptapUnbindPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView confirmBtn = (TextView) popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancelBtn = (TextView) popupView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmBtn = popupView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelBtn = popupView.findViewById(FYResUtils.getId("cancel"));
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
