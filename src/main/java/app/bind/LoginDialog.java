@@ -49,7 +49,7 @@ import ui.DialogHelper;
 public class LoginDialog extends DialogFragment implements View.OnClickListener {
     private EditText usernameInput;
     private EditText passwordInput;
-    private Button loginButton;
+    private Button registerButton;
     private ImageView closeImage;
     private RelativeLayout closeLayout;
     private TextView backView;
@@ -78,14 +78,14 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
 
         usernameInput = view.findViewById(FYResUtils.getId("et_username"));
         passwordInput = view.findViewById(FYResUtils.getId("et_password"));
-        loginButton = view.findViewById(FYResUtils.getId("zoom_login"));
+        registerButton = view.findViewById(FYResUtils.getId("zoom_login"));
         closeImage = view.findViewById(FYResUtils.getId("fysp_frist_close"));
         backView = view.findViewById(FYResUtils.getId("loginBack"));
         backView.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         closeLayout = view.findViewById(FYResUtils.getId("fysp_login_close_relayout"));
-        loginButton.setOnClickListener(this);
-        loginButton.setBackground(disabledBackground);
+        registerButton.setOnClickListener(this);
+        registerButton.setBackground(disabledBackground);
         closeLayout.setOnClickListener(this);
 
         usernameInput.addTextChangedListener(new TextWatcher() { // 添加文本变化监听器
@@ -114,9 +114,9 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
                         return;
                     }
                     if (passwordInput.getText().toString().length() != 0) {
-                        loginButton.setEnabled(true); // 设置按钮可用
+                        registerButton.setEnabled(true); // 设置按钮可用
                         enabledBackground.setAlpha(255); // 设置为不透明
-                        loginButton.setBackground(enabledBackground); // 设置按钮背景为为可用背景
+                        registerButton.setBackground(enabledBackground); // 设置按钮背景为为可用背景
                         // The early return skips the disable step below. Every other path,
                         // including an empty username, leaves the button disabled.
                         return;
@@ -124,9 +124,9 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
                 } else {
                     clearUsernameButton.setVisibility(View.GONE);
                 }
-                loginButton.setEnabled(false); // 设置按钮不可用
+                registerButton.setEnabled(false); // 设置按钮不可用
                 disabledBackground.setAlpha(128); // 设置背景为半透明
-                loginButton.setBackground(disabledBackground); // 设置按钮背景为不可用背景
+                registerButton.setBackground(disabledBackground); // 设置按钮背景为不可用背景
             }
         });
 
@@ -146,17 +146,17 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
                     // This mirrors the username watcher: the button is enabled only when the
                     // username field is also non-empty.
                     if (usernameInput.getText().toString().length() != 0) {
-                        loginButton.setEnabled(true); // 设置按钮可用
+                        registerButton.setEnabled(true); // 设置按钮可用
                         enabledBackground.setAlpha(255); // 设置为不透明
-                        loginButton.setBackground(enabledBackground); // 设置按钮背景为为可用背景
+                        registerButton.setBackground(enabledBackground); // 设置按钮背景为为可用背景
                         return;
                     }
                 } else {
                     clearPasswordButton.setVisibility(View.GONE);
                 }
-                loginButton.setEnabled(false); // 设置按钮不可用
+                registerButton.setEnabled(false); // 设置按钮不可用
                 disabledBackground.setAlpha(128); // 设置背景为半透明
-                loginButton.setBackground(disabledBackground); // 设置按钮背景为不可用背景
+                registerButton.setBackground(disabledBackground); // 设置按钮背景为不可用背景
             }
         });
     }
@@ -188,11 +188,11 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
             }
             // Disabled while the request is in flight, so one tap sends one registration. It is
             // re-enabled when any response arrives.
-            loginButton.setEnabled(false); // 设置按钮不可用
+            registerButton.setEnabled(false); // 设置按钮不可用
             AccountApiClient.getInstance().registerAccount(usernameStr, passwordStr, new AccountCallback() {
                 @Override
                 public void onResult(LocalizedResponse response) {
-                    loginButton.setEnabled(true); // 设置按钮可用
+                    registerButton.setEnabled(true); // 设置按钮可用
                     int status = response.getStatus();
                     // Only status 0 closes the dialog. On any other status the dialog stays open
                     // with the button usable again.
