@@ -76,17 +76,17 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                     SdkConfig.getInstance().setGoogleBind(isGoogleBind);
                     SdkConfig.getInstance().setFacebookBind(isFacebookBind);
                     SdkConfig.getInstance().setTaptapBind(isTapTapBind);
-                    String username = String.valueOf(response.getDataValue("idNoUserName"));
+                    String realName = String.valueOf(response.getDataValue("idNoUserName"));
                     // "0" means verified: the row is disabled and the arrow is hidden. "-1" means
                     // unverified: the row is clickable. Any other value is shown as in progress.
                     // In both of the unverified cases the age row is hidden.
                     if ("0".equals(isCertificate)) {
-                        if (!FYStringUtils.isEmpty(username)) {
+                        if (!FYStringUtils.isEmpty(realName)) {
                             // Masks the real name. With more than two characters only the last one
                             // is kept, so "abc" becomes "*c". With two or fewer the first one is
                             // dropped, so "ab" becomes "*b" and "a" becomes "*".
-                            username = username.length() > 2 ? "*" + username.substring(username.length() - 1, username.length()) : "*" + username.substring(1, username.length());
-                            realnameStatus.setText(username);
+                            realName = realName.length() > 2 ? "*" + realName.substring(realName.length() - 1, realName.length()) : "*" + realName.substring(1, realName.length());
+                            realnameStatus.setText(realName);
                             realnameStatus.setTextColor(Color.parseColor("#333333"));
                             SessionState.getInstance().setCertificateState("0");
                         }
@@ -111,10 +111,10 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
                 }
                 // On a non-zero status the screen falls back to the name cached in SessionState.
                 // If there is none, it shows the unverified state.
-                String username = SessionState.getInstance().getRealName();
-                if (!FYStringUtils.isEmpty(username)) {
-                    username = username.length() > 2 ? "*" + username.substring(username.length() - 1, username.length()) : "*" + username.substring(1, username.length());
-                    realnameStatus.setText(username);
+                String realName = SessionState.getInstance().getRealName();
+                if (!FYStringUtils.isEmpty(realName)) {
+                    realName = realName.length() > 2 ? "*" + realName.substring(realName.length() - 1, realName.length()) : "*" + realName.substring(1, realName.length());
+                    realnameStatus.setText(realName);
                     realnameStatus.setTextColor(Color.parseColor("#333333"));
                     SessionState.getInstance().setCertificateState("0");
                 } else {
