@@ -8,7 +8,7 @@ import com.brivania.core.trace.FYCLogService;
  */
 public class EventReporter {
     private static final String NAME = "FYSPPlatform";
-    private static final String VERSION = "3.3.73";
+    public static final String VERSION = "3.3.73";
 
     /**
      * Each call returns a new builder tagged with the platform's name and version, the game app id

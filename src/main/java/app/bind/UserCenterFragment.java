@@ -159,7 +159,7 @@ public class UserCenterFragment extends DialogFragment implements View.OnClickLi
             accountBindLayout.setVisibility(View.GONE);
         }
         combineSdkVersion.setText("聚合渠道模块版本号:" + ConfigHolder.getInstance().getExtra());
-        sdkVersion.setText("母包通行证版本号:3.3.73");
+        sdkVersion.setText("母包通行证版本号:" + EventReporter.VERSION);
     }
 
     private void logout() {
