@@ -40,9 +40,9 @@ public class AccountManager {
 
     /**
      * The session is stored before the callback, so isLoggedIn is already true when the listener
-     * runs. With no listener, nothing is reported. Status is 0 whatever isLoginSuccess is.
+     * runs. With no listener, nothing is reported. Status is 0 whatever isAutoLogin is.
      */
-    public void handleLoginResult(SessionState sessionState, boolean isLoginSuccess) {
+    public void handleLoginResult(SessionState sessionState, boolean isAutoLogin) {
         UserDataStore.getInstance().saveUserData(sessionState);
         sessionState.getAge();
         RuntimeConfig.getInstance().getEnableCertification();
