@@ -17,13 +17,13 @@ public class ItemHolder implements View.OnClickListener {
      * Only the first call for an id searches the view tree. The id must name a TextView inside
      * root.
      */
-    public void setTextById(int resourceId, String str) {
+    public void setTextById(int resourceId, String text) {
         TextView textView = (TextView) views.get(resourceId);
         if (textView == null) {
             textView = root.findViewById(resourceId);
             views.put(resourceId, textView);
         }
-        textView.setText(str);
+        textView.setText(text);
     }
 
     /**
