@@ -16,8 +16,8 @@ public class TitleInfoAdapter extends BaseAdapter {
     public int layoutId;
     public LayoutInflater inflater;
 
-    public TitleInfoAdapter(int mLayoutId, List items) {
-        this.layoutId = mLayoutId;
+    public TitleInfoAdapter(int layoutId, List items) {
+        this.layoutId = layoutId;
         // Uses the application context, so the adapter needs no Context argument and does not hold
         // on to an activity.
         inflater = LayoutInflater.from(FYAPP.getInstance().getApplication());
